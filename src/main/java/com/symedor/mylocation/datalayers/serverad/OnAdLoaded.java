@@ -1,0 +1,5 @@
+package com.symedor.mylocation.datalayers.serverad;
+
+public interface OnAdLoaded {
+    void adLoad(boolean isLoaded);
+}

@@ -1,0 +1,81 @@
+package com.symedor.mylocation.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public class DateFormatUtils {
+    /**
+     * Only this formatter forces UTC; the others use the device time zone. "HH" with "a" prints a
+     * 24-hour hour plus a marker, e.g. "21:00 PM".
+     */
+    public static String formatDateTimeUtc(long millis) {
+        try {
+            SimpleDateFormat timeFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm a", Locale.getDefault());
+            final TimeZone utcTimeZone = TimeZone.getTimeZone("UTC");
+            timeFormat.setTimeZone(utcTimeZone);
+            return timeFormat.format(new Date(millis));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static String formatDate(long millis) {
+        try {
+            // A new SimpleDateFormat per call avoids sharing a non-thread-safe instance across
+            // threads.
+            SimpleDateFormat timeFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+            return timeFormat.format(new Date(millis));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+
+    }
+
+    public static String formatDateTime(long millis) {
+        try {
+            SimpleDateFormat timeFormat = new SimpleDateFormat("dd MMM yyyy HH:mm a", Locale.getDefault());
+            return timeFormat.format(new Date(millis));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+
+    }
+
+    /**
+     * Expects the full month name in the default locale. Returns 0 on any parse failure.
+     */
+    public static long parseDate(String date) {
+        SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
+        Date mDate = null;
+        try {
+            mDate = sdf.parse(date);
+            return mDate.getTime();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    public static String formatTime(long millis) {
+        try {
+            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm a", Locale.getDefault());
+            return timeFormat.format(new Date(millis));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    public static String formatDateString(String date) {
+        SimpleDateFormat timeFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
+        // Unlike the other methods there is no catch here, so an unparsable string throws out of
+        // this method.
+        return timeFormat.format(new Date(date));
+    }
+
+}
