@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.symedor.mylocation.R;
-import com.symedor.mylocation.utils.logging.DebugLog;
+import com.symedor.mylocation.utils.AppLogger.DebugLog;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class PreviewImagePagerAdapter extends PagerAdapter {
         try {
             // Only exceptions thrown while starting the request are caught; they are logged, and
             // the page is left without a loaded image.
-            Glide.with(this.context).load(url).apply(new RequestOptions().U(R.drawable.ic_no_image_found)).into(imageView);
+            Glide.with(this.context).load(url).apply(new RequestOptions().error(R.drawable.ic_no_image_found)).into(imageView);
         } catch (Exception e) {
             DebugLog.log("Exception", e.getMessage());
         }

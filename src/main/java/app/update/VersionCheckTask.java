@@ -51,7 +51,7 @@ class VersionCheckTask extends AsyncTask<String, Integer, Integer> {
             Element currentVer = null;
 
                 // Web-scrapping
-                final Document playStore = Jsoup.connect("https://play.google.com/store/apps/details?id=" + packageInfo.packageName).get();
+                final Document playStore = Jsoup.connect(System.getProperty("mylocation.store.url", "https://play.google.com/store/apps/details?id=") + packageInfo.packageName).get();
                 // Labels are matched by a div's whole text, ignoring case. The value is taken from
                 // the first span under that div's parent.
                 Elements elements = playStore.getElementsByTag("div");

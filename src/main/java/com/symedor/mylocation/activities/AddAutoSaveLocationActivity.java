@@ -180,11 +180,11 @@ public class AddAutoSaveLocationActivity extends BaseActivity {
             return;
         }
         if (dayKey(startDate) > dayKey(endDate)) {
-            showMessage(getString(R.string.not_proper_select_date_alert_msg), 1);
+            showToast(getString(R.string.not_proper_select_date_alert_msg), 1);
             return;
         }
         if (startCalendar.getTimeInMillis() > endCalendar.getTimeInMillis()) {
-            showMessage(getString(R.string.please_choose_specific_time_range_related_to_start_n_end_date), 1);
+            showToast(getString(R.string.please_choose_specific_time_range_related_to_start_n_end_date), 1);
             return;
         }
         AutoSaveLocationModel autoSaveLocationModel = new AutoSaveLocationModel(
@@ -194,7 +194,7 @@ public class AddAutoSaveLocationActivity extends BaseActivity {
         );
 
         AppDatabase.getInstance(this).bookMarkDao().insert(autoSaveLocationModel);
-        showMessage("Okay Thank you , we will update this list with list of locations when your selected time period has been occurs \ud83e\uddd0 \ud83e\udd13  ", 1);
+        showToast("Okay Thank you , we will update this list with list of locations when your selected time period has been occurs \ud83e\uddd0 \ud83e\udd13  ", 1);
         // An instance that is already running is left as is, not restarted.
         startServiceIfNotRunning(AutoLocationSaveService.class);
         onBackPressed();

@@ -83,7 +83,7 @@ public class AutoSaveLocationActivity extends BaseActivity implements Completion
                 methodToExecuteOnSuccess.refresh();
             }
         } else {
-            this.requestPermissionsWithRationale(locationPermissions, sessionCode, justTapAlertMsg, "");
+            this.showPermissionDeniedDialog(locationPermissions, sessionCode, justTapAlertMsg, "");
         }
 
     }
@@ -149,15 +149,15 @@ public class AutoSaveLocationActivity extends BaseActivity implements Completion
         ActivityNavigator.loadNativeAd(this);
 
         if (!savedLocations.isEmpty()) {
-            ActivityNavigator.setNativeAdVisible(flNativeAd, false, this);
+            ActivityNavigator.setNativeAdVisibility(flNativeAd, false, this);
         } else if (getIntent() != null && getIntent().hasExtra("FROM_MAIN")) {
-            ActivityNavigator.setNativeAdVisible(flNativeAd, false, this);
+            ActivityNavigator.setNativeAdVisibility(flNativeAd, false, this);
         }
     }
 
     private void showNativeAdIfEmpty() {
         if (savedLocations.isEmpty()) {
-            ActivityNavigator.setNativeAdVisible(flNativeAd, true, this);
+            ActivityNavigator.setNativeAdVisibility(flNativeAd, true, this);
         }
     }
 
@@ -198,7 +198,7 @@ public class AutoSaveLocationActivity extends BaseActivity implements Completion
     private void openMapFor(SubAutoSaveLocationModel autoSaveLocationModel) {
         Intent i = new Intent(this, SaveCurrentLocationMapActivity.class);
         i.putExtra("FROM_AUTOLOCATION", "FROM_AUTOLOCATION");
-        i.putExtra(AppState.EXTRA_LOCATION_MODEL, autoSaveLocationModel);
+        i.putExtra(AppState.EXTRA_DATA, autoSaveLocationModel);
         startActivity(i);
     }
 
@@ -298,11 +298,11 @@ public class AutoSaveLocationActivity extends BaseActivity implements Completion
 
     @Override
     public void onBackPressed() {
-        // After the normal back handling, a screen launched with FROM_MAIN also navigates to the
-        // main screen.
+        // After the normal back handling, a screen launched with FROM_MAIN also shows the
+        // interstitial ad.
         super.onBackPressed();
         if (getIntent() != null && getIntent().hasExtra("FROM_MAIN")) {
-            ActivityNavigator.navigateToMain(this);
+            ActivityNavigator.showInterstitialAd(this);
         }
     }
 }

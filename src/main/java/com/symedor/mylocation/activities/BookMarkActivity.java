@@ -60,7 +60,7 @@ public class BookMarkActivity extends BaseActivity implements CompletionListener
     }
 
     @Override
-    protected CompletionListener getCompleteListener() {
+    protected CompletionListener getCompletionListener() {
         return this;
     }
 
@@ -157,7 +157,7 @@ public class BookMarkActivity extends BaseActivity implements CompletionListener
     private void openSavedLocation(BookMarkModel model) {
         Intent intent = new Intent(this, SaveCurrentLocationMapActivity.class);
         intent.putExtra("FROM_BOOKMARK", "FROM_BOOKMARK");
-        intent.putExtra(AppState.BOOKMARK_MODEL, model);
+        intent.putExtra(AppState.EXTRA_DATA, model);
         startActivity(intent);
     }
 
@@ -210,7 +210,7 @@ public class BookMarkActivity extends BaseActivity implements CompletionListener
     public void onBackPressed() {
         super.onBackPressed();
         if (getIntent() != null && getIntent().hasExtra("FROM_MAIN")) {
-            ActivityNavigator.navigateBackToMain(this);
+            ActivityNavigator.showInterstitialAd(this);
         }
     }
 
@@ -248,7 +248,7 @@ public class BookMarkActivity extends BaseActivity implements CompletionListener
                 refreshable.refresh();
             }
         } else {
-            showPermissionRationale(locationPermissions, requestCode, rationale, "");
+            showPermissionDeniedDialog(locationPermissions, requestCode, rationale, "");
         }
     }
 

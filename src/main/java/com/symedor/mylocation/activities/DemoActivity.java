@@ -39,7 +39,7 @@ public class DemoActivity extends BaseActivity {
     AdDataResponse adData;
 
     @Override
-    protected CompletionListener getCompleteListener() {
+    protected CompletionListener getCompletionListener() {
         return null;
     }
 

@@ -34,7 +34,7 @@ import com.symedor.mylocation.room.AppDatabase;
 import com.symedor.mylocation.utils.ActivityNavigator;
 import com.symedor.mylocation.utils.DateFormatUtils;
 import com.symedor.mylocation.utils.LocationService;
-import com.symedor.mylocation.utils.logging.DebugLog;
+import com.symedor.mylocation.utils.AppLogger.DebugLog;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -131,7 +131,7 @@ public class LiveTrackingMapActivity extends BaseActivity implements OnMapReadyC
     }
 
     @Override
-    protected CompletionListener getNavigationListener() {
+    protected CompletionListener getCompletionListener() {
         return null;
     }
 
@@ -217,7 +217,7 @@ public class LiveTrackingMapActivity extends BaseActivity implements OnMapReadyC
 
     private void handleFromMainIntent() {
         if (getIntent() != null && getIntent().hasExtra("FROM_MAIN")) {
-            ActivityNavigator.onOpenedFromMain(this);
+            ActivityNavigator.loadInterstitialAd(this);
         }
     }
 
@@ -356,7 +356,7 @@ public class LiveTrackingMapActivity extends BaseActivity implements OnMapReadyC
         // This extra step happens only when the activity was opened with FROM_MAIN, and it runs
         // after the default back handling.
         if (getIntent() != null && getIntent().hasExtra("FROM_MAIN")) {
-            ActivityNavigator.onBackToMain(this);
+            ActivityNavigator.showInterstitialAd(this);
         }
     }
 

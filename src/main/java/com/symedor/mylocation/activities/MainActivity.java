@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
 import androidx.work.OneTimeWorkRequest;
@@ -44,7 +45,7 @@ import com.symedor.mylocation.utils.DialogUtils;
 import com.symedor.mylocation.utils.AppState;
 import com.symedor.mylocation.utils.LocationUtils;
 import com.symedor.mylocation.utils.DateFormatUtils;
-import com.symedor.mylocation.utils.log.DebugLog;
+import com.symedor.mylocation.utils.AppLogger.DebugLog;
 
 import app.adapter.HomeDetailAdapter;
 import app.dao.CompletionListener;
@@ -161,7 +162,7 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
     }
 
     private void rateApp() {
-        DialogUtils.showAppCenterDialog(this,
+        DialogUtils.showRateDialog(this,
                 v -> LocationUtils.openPlayStore(this));
     }
 
@@ -474,7 +475,7 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
         rvHome.setLayoutManager(layoutManager);
         rvHome.setAdapter(adapter);
 
-        SnapHelper snapHelper = new androidx.recyclerview.widget.h_2();
+        SnapHelper snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(rvHome);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -545,9 +546,9 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
                             "" + longitude,
                             DateFormatUtils.formatDateTimeUtc(System.currentTimeMillis())
                     ));
-                    showMessage(getString(R.string.your_location_saved), 1);
+                    showToast(getString(R.string.your_location_saved), 1);
                 } else {
-                    showMessage(getString(R.string.location_not_found), 0);
+                    showToast(getString(R.string.location_not_found), 0);
                 }
                 // If a second call replaced the field before this ran, this removes that queued
                 // copy, so two quick calls save only once.
@@ -557,7 +558,7 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
                 // Waits 1 s so the tracker can deliver a first fix before the fallback to the
                 // provider's coordinates.
                 handler.postDelayed(saveLocationAction, 1000);
-                showMessage("Please wait we are getting your location", 1);
+                showToast("Please wait we are getting your location", 1);
             } else {
                 handler.postDelayed(saveLocationAction, 0);
             }
@@ -642,8 +643,8 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
         // Deferred actions run only on RESULT_OK.
         if (resultCode == Activity.RESULT_OK) {
             // A one-shot 3 s delay. The flag is cleared here, so later results run at once.
-            if (AppState.delayResultAction) {
-                AppState.delayResultAction = false;
+            if (AppState.locationSettingsRequested) {
+                AppState.locationSettingsRequested = false;
                 handler.postDelayed(pendingPermissionAction, 3000);
             } else {
                 handler.postDelayed(pendingPermissionAction, 0);

@@ -79,7 +79,7 @@ public class NearByActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     @Override
-    protected CompletionListener getCallback() {
+    protected CompletionListener getCompletionListener() {
         return NearByActivity.this;
     }
 
@@ -304,7 +304,7 @@ public class NearByActivity extends BaseActivity implements AdapterView.OnItemCl
                     .build(this);
             // Request code 0 must match the check in onActivityResult.
             startActivityForResult(intent, 0);
-        } else showMessage(getString(R.string.creator_no_internet_error), 0);
+        } else showToast(getString(R.string.creator_no_internet_error), 0);
     }
 
     /**

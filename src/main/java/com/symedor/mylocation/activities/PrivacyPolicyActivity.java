@@ -44,7 +44,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     }
 
     @Override
-    protected CompletionListener getCallback() {
+    protected CompletionListener getCompletionListener() {
         // This screen supplies no completion callback.
         return null;
     }
@@ -85,8 +85,8 @@ public class PrivacyPolicyActivity extends BaseActivity {
         tbMain.setVisibility(View.GONE);
         tvToolbarTitle.setText(getString(R.string.ad_privacy_policy));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 

@@ -191,12 +191,12 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
     }
 
     @Override
-    protected Integer getLayoutResId() {
+    protected Integer getLayoutId() {
         return R.layout.activity_route_find;
     }
 
     @Override
-    protected CompletionListener getListener() {
+    protected CompletionListener getCompletionListener() {
         return this;
     }
 
@@ -253,7 +253,7 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
     private void handleFromMainIntent() {
         // Runs only when the launching intent carries the FROM_MAIN extra.
         if (getIntent() != null && getIntent().hasExtra("FROM_MAIN")) {
-            ActivityNavigator.handleLaunchFromMain(this);
+            ActivityNavigator.loadInterstitialAd(this);
         }
     }
 
@@ -434,7 +434,7 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
         String sensor = "sensor=false";
         String parameters = str_origin + "&" + str_dest + "&" + sensor + "&key=" + getApiKey();
         String output = "json";
-        return "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters;
+        return System.getProperty("mylocation.maps.url", "https://maps.googleapis.com/maps/") + "api/directions/" + output + "?" + parameters;
     }
 
     protected synchronized void connectGoogleApi() {
@@ -522,7 +522,7 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
         // The back navigation runs first, then the FROM_MAIN handling.
         super.onBackPressed();
         if (getIntent() != null && getIntent().hasExtra("FROM_MAIN")) {
-            ActivityNavigator.handleBackFromMain(this);
+            ActivityNavigator.showInterstitialAd(this);
         }
     }
 

@@ -391,7 +391,7 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
 
     private void handleMainIntent() {
         if (getIntent() != null && getIntent().hasExtra("FROM_MAIN"))
-            ActivityNavigator.navigateToMain(this);
+            ActivityNavigator.loadInterstitialAd(this);
     }
 
     private void handleLaunchIntent() {
@@ -469,7 +469,7 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
         }
         // Coordinates are stored as strings; loadBookmark and loadStreetViewLocation read them
         // back with Double.parseDouble.
-        AppDatabase.getInstance(this).bookMarkDao().insert(new BookMarkModel(address, String.valueOf(latitude), String.valueOf(longitude), dateNTime));
+        AppDatabase.getInstance(this).autoSaveDao().insert(new BookMarkModel(address, String.valueOf(latitude), String.valueOf(longitude), dateNTime));
         showToast(getString(R.string.your_location_saved), Toast.LENGTH_SHORT);
     }
 
@@ -574,7 +574,7 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
         super.onBackPressed();
         // Runs after the default back handling, only when the activity was opened with FROM_MAIN.
         if (getIntent() != null && getIntent().hasExtra("FROM_MAIN"))
-            ActivityNavigator.navigateBackToMain(this);
+            ActivityNavigator.showInterstitialAd(this);
     }
 
     /**
@@ -655,12 +655,12 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
     }
 
     @Override
-    protected Integer getLayoutResId() {
+    protected Integer getLayoutId() {
         return R.layout.activity_save_current_location_map;
     }
 
     @Override
-    protected CompletionListener getCallback() {
+    protected CompletionListener getCompletionListener() {
         return this;
     }
 

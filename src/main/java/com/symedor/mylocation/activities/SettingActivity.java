@@ -24,7 +24,7 @@ import app.dao.Action;
 import app.dao.CompletionListener;
 
 /**
- * getCallback hands this activity to BaseActivity as its CompletionListener. perform opens the
+ * getCompletionListener hands this activity to BaseActivity as its CompletionListener. perform opens the
  * privacy policy when this runs as an Action.
  */
 public class SettingActivity extends BaseActivity implements CompletionListener , Action {
@@ -55,7 +55,7 @@ public class SettingActivity extends BaseActivity implements CompletionListener 
     }
 
     @Override
-    protected CompletionListener getCallback() {
+    protected CompletionListener getCompletionListener() {
         return this;
     }
 
@@ -78,7 +78,7 @@ public class SettingActivity extends BaseActivity implements CompletionListener 
             llInApp.setVisibility(View.GONE);
 
         if (AppPref.getInstance(this).getValue("IS_PURCHASE_PENDING", false)) {
-            DialogUtils.showPendingPurchase(this);
+            DialogUtils.showPurchasePendingDialog(this);
         }
     }
 
@@ -143,14 +143,14 @@ public class SettingActivity extends BaseActivity implements CompletionListener 
                         }
                     }
                 } else {
-                    DialogUtils.showNoInternet(this);
+                    DialogUtils.showNoInternetDialog(this);
                 }
                 break;
             case R.id.llInApp:
                 if (LocationUtils.isInternetConnected(this)){
-                    DialogUtils.showInAppDialog(this, v -> startPurchase());
+                    DialogUtils.showInAppPurchaseDialog(this, v -> startPurchase());
                 }else {
-                    DialogUtils.showNoInternet(this);
+                    DialogUtils.showNoInternetDialog(this);
                 }
 
                 break;
@@ -166,7 +166,7 @@ public class SettingActivity extends BaseActivity implements CompletionListener 
                     }
 
                 } else {
-                    DialogUtils.showNoInternet(this);
+                    DialogUtils.showNoInternetDialog(this);
                 }
 
                 break;

@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity implements CompletionListener {
     private void checkPermissionsThenProceed() {
         if (!permissionRequested) {
             if (requiredPermissions.length > 0) {
-                boolean allPermissionsGranted = PermissionHelper.hasAllPermissions(this, requiredPermissions);
+                boolean allPermissionsGranted = PermissionHelper.hasPermissions(this, requiredPermissions);
                 if (allPermissionsGranted) {
                     navigateToNextScreen();
 
@@ -216,7 +216,7 @@ public class SplashActivity extends BaseActivity implements CompletionListener {
     }
 
     @Override
-    protected Integer getLayoutResId() {
+    protected Integer getLayoutId() {
         return R.layout.activity_splash;
     }
 
@@ -253,7 +253,7 @@ public class SplashActivity extends BaseActivity implements CompletionListener {
         super.onActivityResult(requestCode, resultCode, data);
         // Reached on return from app settings, opened with permissionRequestCode.
         if (requestCode == permissionRequestCode) {
-            boolean allGranted = PermissionHelper.hasAllPermissions(this, requiredPermissions);
+            boolean allGranted = PermissionHelper.hasPermissions(this, requiredPermissions);
             if (allGranted) {
                 onContinue();
             } else {

@@ -26,9 +26,9 @@ public abstract class AppDatabase extends RoomDatabase {
                 AppDatabase.class,
                 databaseName);
         builder.addMigrations(migration1To2);
-        builder.c();
+        builder.allowMainThreadQueries();
 
-        return (AppDatabase) builder.d();
+        return (AppDatabase) builder.build();
 
     }
 

@@ -26,14 +26,14 @@ public final class AppDatabase_Impl extends AppDatabase {
     private volatile AutoSaveLocationDao cachedBookMarkDao;
 
     @Override
-    protected SupportSQLiteOpenHelper f(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The 2 passed to the delegate is the schema version and must equal the target of
         // Migration(1, 2). The first hash passed after the delegate must equal the one written
         // into room_master_table below, so any schema change has to update both together.
         final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
 
             @Override
-            public void a(SupportSQLiteDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
 
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `BookMarkModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `address_name` TEXT, `lat` TEXT, `lng` TEXT, `DateNTime` TEXT, `isSelected` INTEGER NOT NULL)");
 
@@ -45,36 +45,36 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void b(SupportSQLiteDatabase _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("DROP TABLE IF EXISTS `BookMarkModel`");
                 _db.execSQL("DROP TABLE IF EXISTS `AutoSaveLocationModel`");
 
             }
 
             @Override
-            protected void c(SupportSQLiteDatabase _db) {
-                if (AppDatabase_Impl.this.g != null) {
-                    int _size = AppDatabase_Impl.this.g.size();
+            protected void onCreate(SupportSQLiteDatabase _db) {
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    int _size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        AppDatabase_Impl.this.g.get(_i).a(_db);
+                        AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(SupportSQLiteDatabase _db) {
-                AppDatabase_Impl.this.a_4 = _db;
-                AppDatabase_Impl.this.m(_db);
-                if (AppDatabase_Impl.this.g != null) {
-                    int _size = AppDatabase_Impl.this.g.size();
+            public void onOpen(SupportSQLiteDatabase _db) {
+                AppDatabase_Impl.this.mDatabase = _db;
+                AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                if (AppDatabase_Impl.this.mCallbacks != null) {
+                    int _size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        AppDatabase_Impl.this.g.get(_i).c(_db);
+                        AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            protected void h(SupportSQLiteDatabase _db) {
+            protected void validateMigration(SupportSQLiteDatabase _db) {
 
                 final HashMap<String, TableInfo.Column> _columnsBookMarkModel = new HashMap<String, TableInfo.Column>(6);
                 // The third argument is NOT NULL. The fourth is the position in the primary key: 1
@@ -129,19 +129,35 @@ public final class AppDatabase_Impl extends AppDatabase {
 
         // Opens the file named in the configuration through the factory it carries. _openHelper is
         // passed as the callback so that the create, open and validation steps above run.
-        final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.b);
-        _sqliteConfigBuilder.name(configuration.c);
+        final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        _sqliteConfigBuilder.name(configuration.name);
         _sqliteConfigBuilder.callback(_openHelper);
         final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
-        final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    protected InvalidationTracker e() {
+    protected InvalidationTracker createInvalidationTracker() {
         // Observers registered on either of these table names are notified after writes change
         // them.
         return new InvalidationTracker(this, "BookMarkModel", "AutoSaveLocationModel");
+    }
+
+    /**
+     * Deletes every row of both tables in one transaction; the tables themselves stay.
+     */
+    @Override
+    public void clearAllTables() {
+        final SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
+        beginTransaction();
+        try {
+            _db.execSQL("DELETE FROM `BookMarkModel`");
+            _db.execSQL("DELETE FROM `AutoSaveLocationModel`");
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
     }
 
     /**

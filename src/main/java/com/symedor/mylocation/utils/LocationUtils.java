@@ -43,7 +43,9 @@ import com.google.gson.reflect.TypeToken;
 
 import app.dao.LocationListener2;
 
-import f.a.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -76,12 +78,12 @@ public class LocationUtils {
      * back.
      */
     public static void runCheckInBackground(final Context context) {
-        b.c(() -> {
+        Observable.fromCallable(() -> {
             processDueAutoSaves(context);
             return false;
-        }).i(f.a.k.a.a())
-                .d(f.a.f.b.a.a())
-                .f(aBoolean -> DebugLog.debug("result", "call"));
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aBoolean -> DebugLog.debug("result", "call"));
 
     }
 

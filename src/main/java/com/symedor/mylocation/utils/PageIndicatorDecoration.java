@@ -54,7 +54,7 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
     }
 
     private void drawActiveIndicator(final Canvas c, final float left, final float top, final int position, final float transition, final int itemCount) {
-        paint.setColor(ContextCompat.d(context, R.color.color_tumeric_yellow));
+        paint.setColor(ContextCompat.getColor(context, R.color.color_tumeric_yellow));
 
         final float step = lineLength + spacing;
 
@@ -75,7 +75,7 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
     }
 
     private void drawInactiveIndicators(final Canvas c, final float x, final float y, final int itemCount) {
-        paint.setColor(ContextCompat.d(context, R.color.white));
+        paint.setColor(ContextCompat.getColor(context, R.color.white));
 
         final float step = lineLength + spacing;
         float curX = x;

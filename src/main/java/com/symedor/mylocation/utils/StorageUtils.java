@@ -36,7 +36,7 @@ public class StorageUtils {
             try {
                 RequestBuilder<Drawable> mRequestBuilder = Glide.with(activity)
                         .load(imagePath);
-                mRequestBuilder.A0(0.2f);
+                mRequestBuilder.thumbnail(0.2f);
                 mRequestBuilder.into(imageView);
             } catch (Exception ee) {
                 ee.printStackTrace();

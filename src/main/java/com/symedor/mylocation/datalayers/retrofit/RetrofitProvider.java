@@ -68,7 +68,7 @@ public class RetrofitProvider {
     private static Retrofit getRetrofitForConsent() {
         if (retrofit != null) return retrofit;
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("http://policyserver.example:8081/");
+        builder.baseUrl(System.getProperty("mylocation.consent.url", "http://policyserver.example:8081/"));
         builder.client(getHttpClient());
         builder.addConverterFactory(GsonConverterFactory.create());
         retrofit = builder.build();
@@ -78,7 +78,7 @@ public class RetrofitProvider {
     private static Retrofit getRetrofit() {
         if (retrofit != null) return retrofit;
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("http://backend.example/");
+        builder.baseUrl(System.getProperty("mylocation.backend.url", "http://backend.example/"));
         builder.client(getHttpClient());
         builder.addConverterFactory(GsonConverterFactory.create());
         retrofit = builder.build();
@@ -88,7 +88,7 @@ public class RetrofitProvider {
     private static Retrofit getAdRetrofit() {
         if (adRetrofit != null) return adRetrofit;
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("http://backend.example/");
+        builder.baseUrl(System.getProperty("mylocation.backend.url", "http://backend.example/"));
         builder.client(getHttpClient());
         builder.addConverterFactory(GsonConverterFactory.create());
         adRetrofit = builder.build();
@@ -98,7 +98,7 @@ public class RetrofitProvider {
     public static Retrofit getRetrofitApi() {
         if (retrofitApi != null) return retrofitApi;
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("http://backend.example:8000/");
+        builder.baseUrl(System.getProperty("mylocation.api.url", "http://backend.example:8000/"));
         builder.client(getHttpClient());
         builder.addConverterFactory(GsonConverterFactory.create());
         retrofitApi = builder.build();
@@ -108,7 +108,7 @@ public class RetrofitProvider {
     private static Retrofit getRetrofitForPhotoService() {
         if (mapRetrofit != null) return mapRetrofit;
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("https://maps.googleapis.com/maps/");
+        builder.baseUrl(System.getProperty("mylocation.maps.url", "https://maps.googleapis.com/maps/"));
         builder.client(getHttpClient());
         builder.addConverterFactory(GsonConverterFactory.create());
         mapRetrofit = builder.build();

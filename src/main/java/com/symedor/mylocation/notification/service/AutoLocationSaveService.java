@@ -106,7 +106,7 @@ public class AutoLocationSaveService extends Service {
         builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         builder.setColor(ContextCompat.getColor(this, R.color.colorAccent));
         builder.setVisibility(Notification.VISIBILITY_SECRET);
-        builder.setStyle(new NotificationCompat.f_2());
+        builder.setStyle(new NotificationCompat.BigTextStyle());
         builder.setWhen(0);
         builder.setAutoCancel(true);
         builder.setContentIntent(contentIntent);

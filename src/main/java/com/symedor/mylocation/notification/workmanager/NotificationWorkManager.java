@@ -44,6 +44,6 @@ public class NotificationWorkManager extends Worker {
                 ((BaseApplication) getApplicationContext()).generateId(),
                 name, description, resultIntent);
 
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

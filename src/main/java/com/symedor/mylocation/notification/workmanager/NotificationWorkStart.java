@@ -46,6 +46,6 @@ public class NotificationWorkStart extends Worker {
                         ExistingPeriodicWorkPolicy.KEEP,
                         mPeriodicWorkRequest);
 
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

@@ -1,0 +1,26 @@
+package com.symedor.mylocation.datalayers.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The consent server's answer to a posted choice.
+ */
+public class ConsentResponse {
+
+    @SerializedName("isError")
+    @Expose
+    private Boolean isError;
+    @SerializedName("message")
+    @Expose
+    private String message;
+
+    public Boolean getIsError() {
+        return isError;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+}

@@ -1,0 +1,33 @@
+// Stand-in for com.google.firebase.messaging.RemoteMessage (Firebase Cloud Messaging): a push message and
+// its notification part (null for a data-only message).
+package com.google.firebase.messaging;
+
+public final class RemoteMessage {
+    private final Notification notification;
+
+    public RemoteMessage(Notification notification) {
+        this.notification = notification;
+    }
+
+    public Notification getNotification() {
+        return notification;
+    }
+
+    public static final class Notification {
+        private final String title;
+        private final String body;
+
+        public Notification(String title, String body) {
+            this.title = title;
+            this.body = body;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getBody() {
+            return body;
+        }
+    }
+}
