@@ -2,14 +2,9 @@ package com.symedor.mylocation;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,7 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Locale;
 
 import backend.BackendServer;
 import shadows.ShadowPlacesGeocoder;
@@ -49,47 +43,6 @@ public class AppLauncher {
         Result result = JUnitCore.runClasses(Start.class);
         result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
-    }
-
-    /** Places the geocoder stand-in knows: the device stands at the first. */
-    public static Address place(String name, String line, String city, String country, double lat, double lng) {
-        Address address = new Address(Locale.US);
-        address.setFeatureName(name);
-        address.setAddressLine(0, line);
-        address.setLocality(city);
-        address.setCountryName(country);
-        address.setLatitude(lat);
-        address.setLongitude(lng);
-        return address;
-    }
-
-    /** Gives the device an enabled GPS provider with this fix. */
-    public static void giveFix(double lat, double lng) {
-        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setAccuracy(12f);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(locationManager).simulateLocation(location);
-    }
-
-    /** Runs the main looper for this long while letting background network calls come back. */
-    public static void runFor(Duration duration) {
-        long end = System.currentTimeMillis() + Math.min(duration.toMillis(), 3000);
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Prints a view and its visible children with ids and texts. */
@@ -138,18 +91,17 @@ public class AppLauncher {
     public static class Start {
         @Test
         public void start() throws Exception {
-            BackendServer server = BackendServer.start();
-            server.useAsSettings();
+            BackendServer server = TestEnv.server();
             ShadowPlacesGeocoder.setPlaces(Arrays.asList(
-                    place("Eiffel Tower", "Champ de Mars, 5 Av. Anatole France, 75007 Paris, France", "Paris", "France", 48.8584, 2.2945),
-                    place("Louvre Museum", "Rue de Rivoli, 75001 Paris, France", "Paris", "France", 48.8606, 2.3376),
-                    place("Notre-Dame", "6 Parvis Notre-Dame, 75004 Paris, France", "Paris", "France", 48.8530, 2.3499)));
-            giveFix(48.8584, 2.2945);
+                    TestEnv.place("Eiffel Tower", "Champ de Mars, 5 Av. Anatole France, 75007 Paris, France", "Paris", "France", 48.8584, 2.2945),
+                    TestEnv.place("Louvre Museum", "Rue de Rivoli, 75001 Paris, France", "Paris", "France", 48.8606, 2.3376),
+                    TestEnv.place("Notre-Dame", "6 Parvis Notre-Dame, 75004 Paris, France", "Paris", "France", 48.8530, 2.3499)));
+            TestEnv.giveFix(48.8584, 2.2945);
 
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
             Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-            runFor(Duration.ofSeconds(4));
+            TestEnv.runFor(Duration.ofSeconds(4));
 
             ShadowActivity shadowSplash = shadowOf(splash);
             ShadowActivity.PermissionsRequest request = shadowSplash.getLastRequestedPermission();
@@ -167,7 +119,7 @@ public class AppLauncher {
                     Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
             Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(screen, next).setup().get();
-            runFor(Duration.ofSeconds(3));
+            TestEnv.runFor(Duration.ofSeconds(3));
 
             StringBuilder tree = new StringBuilder("Screen: " + screen.getSimpleName() + "\n");
             printTree(activity.getWindow().getDecorView(), "  ", tree);
