@@ -304,10 +304,8 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
 
                         DebugLog.debug("Step4", "Step4");
 
-                        // The mapping is crossed: getKey() is stored under "base" and getMsg()
-                        // under "apiKey".
-                        appPref.setValue("base", response.body().getData().getKey());
-                        appPref.setValue("apiKey", response.body().getData().getMsg());
+                        appPref.setValue("base", response.body().getData().getMsg());
+                        appPref.setValue("apiKey", response.body().getData().getKey());
 
                         DebugLog.debug("response", response.toString());
                     }
