@@ -46,7 +46,7 @@ public class GoogleDirection {
         return this;
     }
 
-    /** Points the route passes through ("via:"), in order, without stopping there. */
+    /** Stops the route passes through, in order; each one ends a leg. */
     public GoogleDirection and(List<LatLng> waypoints) {
         this.waypoints = waypoints;
         return this;
@@ -84,7 +84,7 @@ public class GoogleDirection {
     /**
      * For example origin 12.5,77.6, destination 13.0,77.5 and one waypoint give
      * ".../api/directions/json?origin=12.5,77.6&destination=13.0,77.5&mode=driving&alternatives=true
-     * &waypoints=via%3A12.7%2C77.55&key=KEY" (the waypoints value is URL-encoded).
+     * &waypoints=12.7%2C77.55&key=KEY" (the waypoints value is URL-encoded).
      */
     private String buildUrl() throws IOException {
         StringBuilder url = new StringBuilder(System.getProperty("mylocation.maps.url", "https://maps.googleapis.com/maps/"))
@@ -93,11 +93,11 @@ public class GoogleDirection {
                 .append("&mode=").append(transportMode)
                 .append("&alternatives=").append(alternativeRoute);
         if (!waypoints.isEmpty()) {
-            StringBuilder via = new StringBuilder();
+            StringBuilder stops = new StringBuilder();
             for (LatLng point : waypoints) {
-                via.append(via.length() == 0 ? "" : "|").append("via:").append(point.latitude).append(',').append(point.longitude);
+                stops.append(stops.length() == 0 ? "" : "|").append(point.latitude).append(',').append(point.longitude);
             }
-            url.append("&waypoints=").append(URLEncoder.encode(via.toString(), "UTF-8"));
+            url.append("&waypoints=").append(URLEncoder.encode(stops.toString(), "UTF-8"));
         }
         return url.append("&key=").append(serverKey).toString();
     }
