@@ -2,11 +2,13 @@ package com.symedor.mylocation;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.symedor.mylocation.activities.SplashActivity;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -60,6 +63,12 @@ public class AppLauncher {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            int resId = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+            if (resId > 0) {
+                out.append(" @").append(view.getResources().getResourceEntryName(resId));
+            }
         }
         if (view.getContentDescription() != null) {
             out.append(" [").append(view.getContentDescription()).append(']');
@@ -123,6 +132,11 @@ public class AppLauncher {
 
             StringBuilder tree = new StringBuilder("Screen: " + screen.getSimpleName() + "\n");
             printTree(activity.getWindow().getDecorView(), "  ", tree);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                tree.append("Dialog over it:\n");
+                printTree(dialog.getWindow().getDecorView(), "  ", tree);
+            }
             System.out.println(tree);
             String file = System.getProperty("screenshot");
             if (file != null) {
