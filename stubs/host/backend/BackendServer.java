@@ -34,9 +34,7 @@ import javax.imageio.ImageIO;
 
 public class BackendServer {
 
-    /**
-     * Average speed per travel mode, in metres per second.
-     */
+    /** Average speed per travel mode, in metres per second. */
     private static final Map<String, Double> SPEEDS = Map.of(
             "driving", 50 / 3.6, "walking", 5 / 3.6, "bicycling", 15 / 3.6, "transit", 30 / 3.6);
 
@@ -50,9 +48,7 @@ public class BackendServer {
         this.server = server;
     }
 
-    /**
-     * Starts a server on a free loopback port.
-     */
+    /** Starts a server on a free loopback port. */
     public static BackendServer start() {
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -69,9 +65,7 @@ public class BackendServer {
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
     }
 
-    /**
-     * Points every server setting of the app at this server.
-     */
+    /** Points every server setting of the app at this server. */
     public void useAsSettings() {
         System.setProperty("mylocation.consent.url", baseUrl());
         System.setProperty("mylocation.backend.url", baseUrl());
@@ -84,23 +78,17 @@ public class BackendServer {
         server.stop(0);
     }
 
-    /**
-     * The consent choices posted so far, oldest first.
-     */
+    /** The consent choices posted so far, oldest first. */
     public List<Map<String, Object>> postedChoices() {
         return new ArrayList<>(postedChoices);
     }
 
-    /**
-     * Serves the app ads from another file under /backend/ (e.g. "ads-moved.json").
-     */
+    /** Serves the app ads from another file under /backend/ (e.g. "ads-moved.json"). */
     public void setAdsFile(String adsFile) {
         this.adsFile = adsFile;
     }
 
-    /**
-     * Serves the store versions from another file under /backend/.
-     */
+    /** Serves the store versions from another file under /backend/. */
     public void setVersionsFile(String versionsFile) {
         this.versionsFile = versionsFile;
     }
@@ -129,7 +117,7 @@ public class BackendServer {
                 sendPlaceDetails(exchange, query.get("place_id"));
                 break;
             case "/maps/api/place/photo":
-                sendPng(exchange, query.get("photo_reference"), Integer.parseInt(query.getOrDefault("maxwidth", "400")));
+                sendPng(exchange, query.get("photo_reference"), Integer.parseInt(query.get("maxwidth")));
                 break;
             case "/maps/api/directions/json":
                 sendJson(exchange, directions(query).toString());
@@ -149,9 +137,7 @@ public class BackendServer {
         }
     }
 
-    /**
-     * The policy page of this server, and whether the country code is in the EEA.
-     */
+    /** The policy page of this server, and whether the country code is in the EEA. */
     private void sendConsent(HttpExchange exchange, String country) throws IOException {
         List<String> eeaCountries = Arrays.asList(gson.fromJson(read("eea.json"), String[].class));
         JsonObject account = new JsonObject();
@@ -176,9 +162,7 @@ public class BackendServer {
         sendJson(exchange, answer.toString());
     }
 
-    /**
-     * A solid image whose colour follows from its name, 4:3.
-     */
+    /** A solid image whose colour follows from its name, 4:3. */
     private void sendPng(HttpExchange exchange, String name, int width) throws IOException {
         int height = width * 3 / 4;
         int[] pixels = new int[width * height];
@@ -215,10 +199,7 @@ public class BackendServer {
         points.add(latLng(query.get("origin")));
         if (query.containsKey("waypoints")) {
             for (String waypoint : query.get("waypoints").split("\\|")) {
-                // "optimize:true" may lead the list; "via:" marks a point passed without stopping.
-                if (!waypoint.startsWith("optimize:")) {
-                    points.add(latLng(waypoint.replace("via:", "")));
-                }
+                points.add(latLng(waypoint));
             }
         }
         points.add(latLng(query.get("destination")));
@@ -263,9 +244,7 @@ public class BackendServer {
         return answer;
     }
 
-    /**
-     * Distance, duration and end points, as legs and steps both carry them.
-     */
+    /** Distance, duration and end points, as legs and steps both carry them. */
     private static JsonObject segment(double[] start, double[] end, double metres, long seconds) {
         JsonObject distance = new JsonObject();
         distance.addProperty("text", String.format(Locale.US, "%.1f km", metres / 1000));
@@ -281,9 +260,7 @@ public class BackendServer {
         return segment;
     }
 
-    /**
-     * "1 min", "12 mins", "1 hour 5 mins", "2 hours"; at least one minute.
-     */
+    /** "1 min", "12 mins", "1 hour 5 mins", "2 hours"; at least one minute. */
     private static String durationText(long seconds) {
         long minutes = Math.max(1, Math.round(seconds / 60.0));
         long hours = minutes / 60;
@@ -307,9 +284,7 @@ public class BackendServer {
         return new double[]{Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim())};
     }
 
-    /**
-     * Great-circle distance in metres.
-     */
+    /** Great-circle distance in metres. */
     private static double haversine(double[] a, double[] b) {
         double dLat = Math.toRadians(b[0] - a[0]);
         double dLng = Math.toRadians(b[1] - a[1]);
@@ -360,9 +335,7 @@ public class BackendServer {
         return query;
     }
 
-    /**
-     * A data file under /backend/, with "{base}" standing for this server's base URL.
-     */
+    /** A data file under /backend/, with "{base}" standing for this server's base URL. */
     private String read(String file) throws IOException {
         try (InputStream in = BackendServer.class.getResourceAsStream("/backend/" + file)) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{base}", baseUrl());

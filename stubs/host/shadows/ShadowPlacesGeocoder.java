@@ -9,17 +9,12 @@ import android.location.Location;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/**
- * Replaces Robolectric's own Geocoder shadow, which answers only per Geocoder instance. The places
- * are shared by every Geocoder. Robolectric calls no resetter of a shadow named in
- * robolectric.properties, so tests call reset() (or setPlaces) themselves.
- */
+/** Replaces Robolectric's own Geocoder shadow, which answers per instance: the places are shared. */
 @Implements(Geocoder.class)
 public class ShadowPlacesGeocoder {
     private static final List<Address> places = new ArrayList<>();
@@ -29,14 +24,9 @@ public class ShadowPlacesGeocoder {
         places.addAll(newPlaces);
     }
 
-    @Resetter
+    /** Called between tests (TestEnv.reset). */
     public static void reset() {
         places.clear();
-    }
-
-    @Implementation
-    protected static boolean isPresent() {
-        return true;
     }
 
     /** The place nearest to the point (one at most), or none when no places are given. */

@@ -36,10 +36,6 @@ public class SwipeRevealLayout extends FrameLayout {
     private SwipeListener swipeListener;
     StateListener stateListener;
 
-    public SwipeRevealLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeRevealLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -69,10 +65,6 @@ public class SwipeRevealLayout extends FrameLayout {
     /** A locked layout ignores drags; open() and close() still work. */
     public void setLockDrag(boolean lock) {
         lockDrag = lock;
-    }
-
-    public boolean isOpened() {
-        return opened;
     }
 
     public void open(boolean animation) {

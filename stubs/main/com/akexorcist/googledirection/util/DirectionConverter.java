@@ -13,12 +13,9 @@ import java.util.List;
 
 public class DirectionConverter {
 
-    /** A line through the points; width is in dp. */
+    /** A line through the points. */
     public static PolylineOptions createPolyline(Context context, ArrayList<LatLng> locationList, int width, int color) {
-        return new PolylineOptions()
-                .addAll(locationList)
-                .width(width * context.getResources().getDisplayMetrics().density)
-                .color(color);
+        return new PolylineOptions().addAll(locationList).width(width).color(color);
     }
 
     /** One line per step: walking steps in the walking width and colour, the others in the transit ones. */

@@ -14,7 +14,6 @@ public final class BillingClient {
 
     private final Handler mainHandler;
     private final PurchasesUpdatedListener listener;
-    private boolean ready;
 
     private BillingClient(Context context, PurchasesUpdatedListener listener) {
         mainHandler = new Handler(context.getMainLooper());
@@ -35,18 +34,11 @@ public final class BillingClient {
 
     /** The store connects on the main looper. */
     public void startConnection(BillingClientStateListener stateListener) {
-        mainHandler.post(() -> {
-            ready = true;
-            stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
-        });
+        mainHandler.post(() -> stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK)));
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
+    /** No connection is held here, so there is nothing to close. */
     public void endConnection() {
-        ready = false;
     }
 
     /** Only in-app products exist here, so every type gets the same list. */
@@ -78,7 +70,6 @@ public final class BillingClient {
 
     public interface BillingResponseCode {
         int OK = 0;
-        int USER_CANCELED = 1;
         int BILLING_UNAVAILABLE = 3;
         int ITEM_ALREADY_OWNED = 7;
     }
@@ -86,7 +77,6 @@ public final class BillingClient {
     public static final class Builder {
         private final Context context;
         private PurchasesUpdatedListener listener;
-        private boolean pendingPurchasesEnabled;
 
         private Builder(Context context) {
             this.context = context;
@@ -97,16 +87,12 @@ public final class BillingClient {
             return this;
         }
 
+        /** Pending purchases are always reported here (Purchase.PurchaseState.PENDING). */
         public Builder enablePendingPurchases() {
-            pendingPurchasesEnabled = true;
             return this;
         }
 
-        /** As the real library, it insists on pending purchases being enabled. */
         public BillingClient build() {
-            if (!pendingPurchasesEnabled) {
-                throw new IllegalArgumentException("Support for pending purchases must be enabled. Enable this by calling 'enablePendingPurchases()' on BillingClientBuilder.");
-            }
             return new BillingClient(context, listener);
         }
     }

@@ -116,14 +116,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Purchase
     private void storePurchases(List<Purchase> purchases) {
         boolean removed = false;
         boolean pending = false;
-        if (purchases != null) {
-            for (Purchase purchase : purchases) {
-                if (purchase.getSkus().contains(REMOVE_ADS_SKU)) {
-                    if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                        removed = true;
-                    } else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
-                        pending = true;
-                    }
+        for (Purchase purchase : purchases) {
+            if (purchase.getSkus().contains(REMOVE_ADS_SKU)) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                    removed = true;
+                } else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
+                    pending = true;
                 }
             }
         }
@@ -146,7 +144,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Purchase
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             for (Purchase purchase : purchases) {
                 if (purchase.getSkus().contains(REMOVE_ADS_SKU)) {
                     if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
@@ -237,7 +235,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Purchase
         RetrofitProvider.createConsentService(ApiInterface.class).getConsent(query).enqueue(new Callback<Consent>() {
             @Override
             public void onResponse(Call<Consent> call, Response<Consent> response) {
-                if (response.body() != null && response.body().getData() != null) {
+                if (response.body() != null) {
                     AppState.consent = response.body();
                     AppPref.getInstance(activity).setValue("EEA_USER", AppState.consent.getData().isEeaUser());
                     // Retrofit answers on the main thread only on a device; elsewhere on OkHttp's.

@@ -492,8 +492,6 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
                     double lat = place.getLatLng().latitude;
                     double lng = place.getLatLng().longitude;
                     // The "Enter Stop" entry is a placeholder row, not a real stop.
-                    // Walked from the end by index: removing the last entry inside a for-each
-                    // made its iterator throw ConcurrentModificationException.
                     for (int i = stops.size() - 1; i >= 0; i--) {
                         if (stops.get(i).stopName.equals("Enter Stop")) {
                             stops.remove(i);

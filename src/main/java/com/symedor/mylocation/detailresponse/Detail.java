@@ -14,16 +14,9 @@ public class Detail {
     @SerializedName("result")
     @Expose
     private Result result;
-    @SerializedName("status")
-    @Expose
-    private String status;
 
     public Result getResult() {
         return result;
-    }
-
-    public String getStatus() {
-        return status;
     }
 
     public static class Result {

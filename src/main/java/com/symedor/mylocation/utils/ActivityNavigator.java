@@ -28,8 +28,8 @@ import retrofit2.Response;
 
 /**
  * The ads of the screens: an interstitial loaded when a screen is opened from the home screen and
- * shown on the way back, and the app's own server ad in a screen's ad container. No ad shows
- * without consent or after the ads were removed.
+ * shown on the way back, and the app's own server ad in a screen's ad container. No
+ * interstitial shows without consent, and no ad after the ads were removed.
  */
 public class ActivityNavigator {
 

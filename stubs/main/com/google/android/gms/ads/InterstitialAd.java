@@ -8,16 +8,14 @@ import android.util.Log;
 
 public final class InterstitialAd {
     private final Context context;
-    private String adUnitId;
     private AdListener adListener;
-    private AdRequest lastRequest;
 
     public InterstitialAd(Context context) {
         this.context = context;
     }
 
+    /** Ads never fill, so the unit is not kept. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -26,18 +24,9 @@ public final class InterstitialAd {
 
     /** The listener hears onAdFailedToLoad(ERROR_CODE_NO_FILL) on the main looper. */
     public void loadAd(AdRequest request) {
-        if (adUnitId == null) {
-            throw new IllegalStateException("The ad unit ID must be set on InterstitialAd before loadAd is called.");
-        }
-        lastRequest = request;
         new Handler(context.getMainLooper()).post(() -> {
             if (adListener != null) adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         });
-    }
-
-    /** The request of the last load (for tests). */
-    public AdRequest getLastRequest() {
-        return lastRequest;
     }
 
     /** No ad ever fills. */

@@ -1,6 +1,5 @@
 // Stand-in for com.google.android.gms.maps.GoogleMap (Play services maps): records what the app puts on
-// the map (type, traffic, markers, lines, camera, info window adapter); its view draws only a plain
-// background.
+// the map (type, traffic, markers, lines, camera); its view draws only a plain background.
 package com.google.android.gms.maps;
 
 import android.Manifest;
@@ -31,8 +30,6 @@ public final class GoogleMap {
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
     private int mapType = MAP_TYPE_NORMAL;
     private boolean trafficEnabled;
-    private boolean myLocationEnabled;
-    private InfoWindowAdapter infoWindowAdapter;
 
     /** Made by SupportMapFragment for its view; a map readies the maps classes. */
     GoogleMap(View view) {
@@ -60,17 +57,12 @@ public final class GoogleMap {
         trafficEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
-    /** Needs the fine or coarse location permission, as the real map does. */
+    /** Needs the fine or coarse location permission, as the real map does; the dot is not drawn. */
     public void setMyLocationEnabled(boolean enabled) {
         if (view.getContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && view.getContext().checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             throw new SecurityException("my location requires permission ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
         }
-        myLocationEnabled = enabled;
     }
 
     public CameraPosition getCameraPosition() {
@@ -114,13 +106,8 @@ public final class GoogleMap {
         return new ArrayList<>(polylines);
     }
 
+    /** No marker's info window is ever opened here, so the adapter is not kept. */
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        infoWindowAdapter = adapter;
-    }
-
-    /** The adapter that would fill a marker's info window (for tests). */
-    public InfoWindowAdapter getInfoWindowAdapter() {
-        return infoWindowAdapter;
     }
 
     /** The plain map has nothing to render, so it counts as loaded on the next main-loop turn. */

@@ -4,13 +4,11 @@ package com.google.android.gms.maps;
 
 import android.content.Context;
 
-import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 public final class MapsInitializer {
 
-    public static synchronized int initialize(Context context) {
+    public static void initialize(Context context) {
         BitmapDescriptorFactory.initialize();
-        return ConnectionResult.SUCCESS;
     }
 }

@@ -8,16 +8,9 @@ import com.google.gson.annotations.SerializedName;
  */
 public class ConsentResponse {
 
-    @SerializedName("isError")
-    @Expose
-    private Boolean isError;
     @SerializedName("message")
     @Expose
     private String message;
-
-    public Boolean getIsError() {
-        return isError;
-    }
 
     public String getMessage() {
         return message;

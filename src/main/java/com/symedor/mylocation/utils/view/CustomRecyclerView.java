@@ -20,8 +20,8 @@ import java.util.List;
 /**
  * A RecyclerView that shows an empty state while its adapter has no items: a separate empty view
  * (setEmptyView), and/or a text drawn in the middle of the list itself (setEmptyText). It
- * follows the adapter's data changes, so a notify call after the last item is removed shows the
- * empty state.
+ * follows the adapter's notifyDataSetChanged, so the empty state shows once the last item is
+ * removed.
  */
 public class CustomRecyclerView extends RecyclerView {
 
@@ -36,16 +36,6 @@ public class CustomRecyclerView extends RecyclerView {
     private final AdapterDataObserver dataObserver = new AdapterDataObserver() {
         @Override
         public void onChanged() {
-            updateEmptyState();
-        }
-
-        @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            updateEmptyState();
-        }
-
-        @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateEmptyState();
         }
     };
@@ -64,9 +54,7 @@ public class CustomRecyclerView extends RecyclerView {
             getAdapter().unregisterAdapterDataObserver(dataObserver);
         }
         super.setAdapter(adapter);
-        if (adapter != null) {
-            adapter.registerAdapterDataObserver(dataObserver);
-        }
+        adapter.registerAdapterDataObserver(dataObserver);
         updateEmptyState();
     }
 

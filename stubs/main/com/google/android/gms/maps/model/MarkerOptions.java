@@ -5,7 +5,6 @@ public final class MarkerOptions {
     private LatLng position;
     private String title;
     private BitmapDescriptor icon;
-    private float infoWindowAnchorU = 0.5f, infoWindowAnchorV = 0.0f;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -22,9 +21,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** No info window is ever opened on the plain map, so the anchor is not kept. */
     public MarkerOptions infoWindowAnchor(float u, float v) {
-        infoWindowAnchorU = u;
-        infoWindowAnchorV = v;
         return this;
     }
 
@@ -38,13 +36,5 @@ public final class MarkerOptions {
 
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public float getInfoWindowAnchorU() {
-        return infoWindowAnchorU;
-    }
-
-    public float getInfoWindowAnchorV() {
-        return infoWindowAnchorV;
     }
 }

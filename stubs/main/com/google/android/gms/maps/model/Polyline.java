@@ -1,27 +1,13 @@
-// Stand-in for com.google.android.gms.maps.model.Polyline (Play services maps): a line on a map.
+// Stand-in for com.google.android.gms.maps.model.Polyline (Play services maps): a line on a map, told
+// apart by its colour.
 package com.google.android.gms.maps.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class Polyline {
-    private final List<LatLng> points;
-    private final float width;
     private final int color;
 
     /** Made by GoogleMap.addPolyline. */
     public Polyline(PolylineOptions options) {
-        points = new ArrayList<>(options.getPoints());
-        width = options.getWidth();
         color = options.getColor();
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
-    public float getWidth() {
-        return width;
     }
 
     public int getColor() {

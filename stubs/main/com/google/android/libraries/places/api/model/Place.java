@@ -6,9 +6,6 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.io.Serializable;
 
-/**
- * A picked place. Fields that were not requested are null, as in the real SDK.
- */
 public class Place implements Serializable {
 
     /** The place fields a caller can ask for. */

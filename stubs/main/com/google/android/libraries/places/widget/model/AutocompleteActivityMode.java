@@ -6,5 +6,5 @@ package com.google.android.libraries.places.widget.model;
  * How the search screen is shown. The stand-in screen always fills the window.
  */
 public enum AutocompleteActivityMode {
-    FULLSCREEN, OVERLAY
+    FULLSCREEN
 }
