@@ -1,6 +1,5 @@
 package com.symedor.mylocation;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -124,8 +123,7 @@ public class AppLauncher {
             if (next == null) {
                 throw new AssertionError("the splash opened no screen");
             }
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+            TestEnv.grantLocation();
             Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(screen, next).setup().get();
             TestEnv.runFor(Duration.ofSeconds(3));

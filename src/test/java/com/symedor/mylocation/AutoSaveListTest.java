@@ -1,6 +1,5 @@
 package com.symedor.mylocation;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -60,8 +59,7 @@ public class AutoSaveListTest {
                 new SubAutoSaveLocationModel("2 Park Rd", 48.2, 11.6, "d2", "10 : 30"))));
         dao.insert(new AutoSaveLocationModel("Old", now, now + 3600000, now, now, 0, points, now));
         dao.insert(new AutoSaveLocationModel("New", now, now + 3600000, now, now, 1, "", now));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestEnv.grantLocation();
         TestEnv.giveFix(48.1, 11.5);
 
         AutoSaveLocationActivity activity = Robolectric.buildActivity(AutoSaveLocationActivity.class).setup().get();

@@ -1,6 +1,5 @@
 package com.symedor.mylocation;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -36,8 +35,7 @@ public class BookmarkTest {
     @Before
     public void setUp() throws Exception {
         TestEnv.reset();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        TestEnv.grantLocation();
         TestEnv.giveFix(48.8584, 2.2945);
     }
 

@@ -1,6 +1,5 @@
 package com.symedor.mylocation;
 
-import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.List;
@@ -34,8 +32,7 @@ public class LiveTrackingTest {
     @Before
     public void setUp() throws Exception {
         TestEnv.reset();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestEnv.grantLocation();
         ShadowPlacesGeocoder.setPlaces(Collections.singletonList(
                 TestEnv.place("Colosseum", "Piazza del Colosseo, Rome", "Rome", "Italy", 41.8902, 12.4922)));
     }

@@ -1,6 +1,5 @@
 package com.symedor.mylocation;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -33,8 +32,7 @@ public class NearByTest {
     @Before
     public void setUp() throws Exception {
         TestEnv.reset();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestEnv.grantLocation();
         ShadowPlacesGeocoder.setPlaces(Arrays.asList(
                 TestEnv.place("Louvre", "Rue de Rivoli, Paris", "Paris", "France", 48.8606, 2.3376),
                 TestEnv.place("Big Ben", "Westminster, London", "London", "UK", 51.5007, -0.1246)));

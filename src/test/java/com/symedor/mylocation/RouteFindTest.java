@@ -1,6 +1,5 @@
 package com.symedor.mylocation;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -43,8 +41,7 @@ public class RouteFindTest {
     @Before
     public void setUp() throws Exception {
         TestEnv.reset();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestEnv.grantLocation();
         ShadowPlacesGeocoder.setPlaces(Arrays.asList(
                 TestEnv.place("Home", "1 Main St", "Springfield", "USA", 40.0, -75.0)));
         TestEnv.giveFix(40.0, -75.0);

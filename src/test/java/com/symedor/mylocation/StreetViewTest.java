@@ -1,6 +1,5 @@
 package com.symedor.mylocation;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -42,8 +41,7 @@ public class StreetViewTest {
     @Before
     public void setUp() throws Exception {
         TestEnv.reset();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestEnv.grantLocation();
         ShadowPlacesGeocoder.setPlaces(Collections.singletonList(
                 TestEnv.place("Eiffel Tower", "Champ de Mars, Paris", "Paris", "France", 48.8584, 2.2945)));
     }

@@ -1,5 +1,6 @@
 package com.symedor.mylocation;
 
+import android.Manifest;
 import android.content.Context;
 import android.location.Address;
 import android.location.Location;
@@ -67,6 +68,12 @@ public final class TestEnv {
         address.setLatitude(lat);
         address.setLongitude(lng);
         return address;
+    }
+
+    /** Grants the location permissions the app asks for. */
+    public static void grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     /** Gives the device an enabled GPS provider with this fix. */

@@ -1,6 +1,5 @@
 package com.symedor.mylocation;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.widget.TextView;
@@ -62,8 +61,7 @@ public class UpdateCheckTest {
 
     @Test
     public void newerStoreVersionShowsUpdateDialog() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        TestEnv.grantLocation();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         assertTrue(TestEnv.until(() -> ShadowDialog.getLatestDialog() != null));
