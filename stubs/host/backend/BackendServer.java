@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (registration, consent, server ads) and for the Google web services
 // it calls (place details and photos, directions, the store page): a plain JDK HTTP server on
-// loopback that answers from the data files in /backend/ and computes routes itself.
+// loopback that answers from the data files in /backend/ and computes routes and places itself.
 package backend;
 
 import com.google.gson.Gson;
@@ -150,12 +150,23 @@ public class BackendServer {
         sendJson(exchange, consent.toString());
     }
 
+    /** The place that the id names, with three photo references made from the id; no id, no place. */
     private void sendPlaceDetails(HttpExchange exchange, String placeId) throws IOException {
-        JsonObject place = JsonParser.parseString(read("places.json")).getAsJsonObject().getAsJsonObject(placeId);
         JsonObject answer = new JsonObject();
-        if (place == null) {
+        if (placeId == null || placeId.isEmpty()) {
             answer.addProperty("status", "NOT_FOUND");
         } else {
+            JsonArray photos = new JsonArray();
+            for (int i = 1; i <= 3; i++) {
+                JsonObject photo = new JsonObject();
+                photo.addProperty("photo_reference", Integer.toHexString(placeId.hashCode()) + "-" + i);
+                photo.addProperty("width", 400);
+                photo.addProperty("height", 300);
+                photos.add(photo);
+            }
+            JsonObject place = new JsonObject();
+            place.addProperty("name", placeId);
+            place.add("photos", photos);
             answer.add("result", place);
             answer.addProperty("status", "OK");
         }

@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.symedor.mylocation.datalayers.model.AutoSaveLocationModel;
 import com.symedor.mylocation.datalayers.model.SubAutoSaveLocationModel;
-import com.symedor.mylocation.notification.receiver.AutoLocationSaveReceiver;
 import com.symedor.mylocation.notification.service.AutoLocationSaveService;
 import com.symedor.mylocation.notification.service.AutoSaveLocationJOBService;
 import com.symedor.mylocation.room.AppDatabase;
@@ -86,7 +85,9 @@ public class BackgroundAutoSaveTest {
         long now = System.currentTimeMillis();
         AutoSaveLocationModel due = period("Walk", now, 0, now);
 
-        new AutoLocationSaveReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        // the service is stopped: the manifest's boot receiver starts it
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(AutoLocationSaveService.class.getName(), started.getComponent().getClassName());
         ServiceController<AutoLocationSaveService> controller =

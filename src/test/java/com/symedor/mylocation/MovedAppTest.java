@@ -1,5 +1,6 @@
 package com.symedor.mylocation;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,7 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,12 +47,9 @@ public class MovedAppTest {
     public void movedAppAnnouncementOpensDemoScreen() {
         AppPref pref = AppPref.getInstance(RuntimeEnvironment.getApplication());
         pref.setValue("ADS_CONSENT_SET_KEY", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(TestEnv.until(main::isFinishing));
+        Intent demo = demoOpenedOnceFrom(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertTrue(pref.getValue("isStatusChanged", false));
-        assertTrue(StorageUtils.readStoredFile(main).contains("This app has moved"));
-        Intent demo = shadowOf(main).getNextStartedActivity();
-        assertEquals(DemoActivity.class.getName(), demo.getComponent().getClassName());
+        assertTrue(StorageUtils.readStoredFile(RuntimeEnvironment.getApplication()).contains("This app has moved"));
 
         DemoActivity activity = Robolectric.buildActivity(DemoActivity.class, demo).setup().get();
         ShadowActivity shadow = shadowOf(activity);
@@ -62,7 +65,33 @@ public class MovedAppTest {
         assertEquals(TestEnv.server().baseUrl() + "store/apps/details?id=com.example.locator", store.getDataString());
 
         SettingsTest.click(activity.findViewById(R.id.tvSkip));
-        assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        Intent home = shadow.getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        // the home screen that Skip opened stays; the next start opens the moved-app screen again
+        MainActivity skipped = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        TestEnv.runFor(Duration.ofSeconds(1));
+        assertFalse(skipped.isFinishing());
+        assertEquals(0, demosStartedBy(skipped).size());
+        demoOpenedOnceFrom(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    /** Both of the home screen's ad answers come back; only one opens DemoActivity. */
+    private static Intent demoOpenedOnceFrom(MainActivity main) {
+        assertTrue(TestEnv.until(main::isFinishing));
+        TestEnv.runFor(Duration.ofSeconds(1));
+        List<Intent> demos = demosStartedBy(main);
+        assertEquals(1, demos.size());
+        return demos.get(0);
+    }
+
+    private static List<Intent> demosStartedBy(Activity activity) {
+        List<Intent> demos = new ArrayList<>();
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null && DemoActivity.class.getName().equals(started.getComponent().getClassName())) {
+                demos.add(started);
+            }
+        }
+        return demos;
     }
 }

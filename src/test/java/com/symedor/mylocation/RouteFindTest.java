@@ -113,7 +113,9 @@ public class RouteFindTest {
         click(R.id.ivAddLocation);
         RecyclerView stops = activity.findViewById(R.id.rvAddStops);
         pick(row(stops, 0), "Mill", 40.05, -74.9);
-        assertTrue(TestEnv.until(() -> map.getMarkers().size() == 2));
+        // two legs through the one stop: markers at source, stop and destination
+        assertTrue(TestEnv.until(() -> map.getMarkers().size() == 3));
+        assertEquals(40.05, map.getMarkers().get(1).getPosition().latitude, 1e-9);
         pick(row(stops, 1), "Lake", 40.08, -74.95);
         click(R.id.tvDoneStops);
         assertEquals("2 Stops", text(R.id.tvNumberOfStops));

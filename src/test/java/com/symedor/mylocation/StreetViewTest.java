@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 import shadows.ShadowPlacesGeocoder;
 
@@ -42,8 +42,9 @@ public class StreetViewTest {
     public void setUp() throws Exception {
         TestEnv.reset();
         TestEnv.grantLocation();
-        ShadowPlacesGeocoder.setPlaces(Collections.singletonList(
-                TestEnv.place("Eiffel Tower", "Champ de Mars, Paris", "Paris", "France", 48.8584, 2.2945)));
+        ShadowPlacesGeocoder.setPlaces(Arrays.asList(
+                TestEnv.place("Eiffel Tower", "Champ de Mars, Paris", "Paris", "France", 48.8584, 2.2945),
+                TestEnv.place("Louvre", "Rue de Rivoli, Paris", "Paris", "France", 48.8606, 2.3376)));
     }
 
     private static String text(Activity activity, int id) {
@@ -59,16 +60,14 @@ public class StreetViewTest {
         assertEquals("48.858", text(activity, R.id.tvLatitude));
         assertEquals("2.294", text(activity, R.id.tvLongitude));
 
-        activity.findViewById(R.id.tvTitle).performClick();
-        Intent search = shadowOf(activity).getNextStartedActivity();
-        AutocompleteActivity searchScreen = Robolectric.buildActivity(AutocompleteActivity.class, search).setup().get();
-        ((EditText) searchScreen.findViewById(R.id.etPlaceSearch)).setText("Eiffel");
-        ((ListView) searchScreen.findViewById(R.id.lvPlaceResults)).performItemClick(null, 0, 0);
-        shadowOf(activity).receiveResult(search, Activity.RESULT_OK, shadowOf(searchScreen).getResultIntent());
+        // any place that the search hands out has its photos
+        RecyclerView images = activity.findViewById(R.id.rvAvailableImages);
+        search(activity, "Louvre");
+        assertEquals("Louvre", text(activity, R.id.tvTitle));
+        assertTrue(TestEnv.until(() -> images.getAdapter().getItemCount() == 3));
+        search(activity, "Eiffel");
         assertEquals("Eiffel Tower", text(activity, R.id.tvTitle));
         assertEquals("48.8584", text(activity, R.id.tvLatitude));
-
-        RecyclerView images = activity.findViewById(R.id.rvAvailableImages);
         assertTrue(TestEnv.until(() -> images.getAdapter().getItemCount() == 3));
         images.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
@@ -85,6 +84,15 @@ public class StreetViewTest {
         BookMarkModel model = (BookMarkModel) map.getSerializableExtra(AppState.EXTRA_DATA);
         assertEquals("Champ de Mars, Paris", model.add);
         assertEquals("48.8584", model.lat);
+    }
+
+    private static void search(StreetViewActivity activity, String text) {
+        activity.findViewById(R.id.tvTitle).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        AutocompleteActivity searchScreen = Robolectric.buildActivity(AutocompleteActivity.class, search).setup().get();
+        ((EditText) searchScreen.findViewById(R.id.etPlaceSearch)).setText(text);
+        ((ListView) searchScreen.findViewById(R.id.lvPlaceResults)).performItemClick(null, 0, 0);
+        shadowOf(activity).receiveResult(search, Activity.RESULT_OK, shadowOf(searchScreen).getResultIntent());
     }
 
     /** Providers off: the location settings open, and the card fills once back with a provider on. */

@@ -693,7 +693,7 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
 
 
         //Multiple Stops
-        if (stops.size() > 2) {
+        if (stops.size() >= 2) {
             List<LatLng> waypointList = new ArrayList<>();
             // The loop stops one short to skip the trailing placeholder. For example, [A, B, Enter
             // Stop] gives the waypoints A and B.
@@ -731,8 +731,6 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
 
             // Only the first route is used, even though alternatives are requested.
             Route route = direction.getRouteList().get(0);
-            // This threshold differs from the one in requestDirections: a single real stop already
-            // takes the per-leg drawing here, even though it was requested as a direct route.
             if (stops.size() >= 2) {
                 tvDuration.setVisibility(View.GONE);
                 int legCount = route.getLegList().size();

@@ -80,7 +80,7 @@ public class ActivityNavigator {
      * Fetches the app's own ad from the backend and shows it in the container, or hides the
      * container when there is none. On the home screen (isHome, activity is OnAdLoaded) the
      * answer is also stored for DemoActivity, "isStatusChanged" is set from it and adLoad is
-     * called. The container's visibility is only ever lowered here, so setNativeAdVisibility
+     * called once. The container's visibility is only ever lowered here, so setNativeAdVisibility
      * decides whether a filled container shows.
      */
     public static void loadNativeAd(ViewGroup container, boolean isHome, Activity activity) {
@@ -109,7 +109,12 @@ public class ActivityNavigator {
                 StorageUtils.deleteStoredFile(activity);
             }
             AppPref.getInstance(activity).setValue("isStatusChanged", adData.getChangeStatus() != null);
-            ((OnAdLoaded) activity).adLoad(adData.getAd() != null);
+            // Once per home screen, and not on the one that Skip on DemoActivity opened.
+            Intent intent = activity.getIntent();
+            if (!intent.hasExtra("comeFromDemo") && !intent.getBooleanExtra("adLoaded", false)) {
+                intent.putExtra("adLoaded", true);
+                ((OnAdLoaded) activity).adLoad(adData.getAd() != null);
+            }
         }
         if (adData != null && adData.getAd() != null && !AppPref.getInstance(activity).getValue("REMOVE_ADS_KEY", false)) {
             showServerAd(container, adData.getAd(), activity);
