@@ -109,10 +109,12 @@ public abstract class AutoSaveLocationAdapter extends RecyclerView.Adapter<AutoS
                 viewBinderHelper.unlockSwipe(data.getId() + "");
 
             } else {
-                // Clearing every model's flag leaves a single expanded row. The view resets inside
-                // the loop touch only this holder; other rows are redrawn by notifyDataSetChanged.
+                // Clearing every model's flag and swipe lock leaves a single expanded row. The view
+                // resets inside the loop touch only this holder; other rows are redrawn by
+                // notifyDataSetChanged.
                 for (AutoSaveLocationModel a : locations) {
                     a.setSelected(false);
+                    viewBinderHelper.unlockSwipe(a.getId() + "");
                     holder.arrowDown.setRotation(0);
                     holder.subLocationList.setVisibility(View.GONE);
 
@@ -142,6 +144,7 @@ public abstract class AutoSaveLocationAdapter extends RecyclerView.Adapter<AutoS
             } else {
                 for (AutoSaveLocationModel a : locations) {
                     a.setSelected(false);
+                    viewBinderHelper.unlockSwipe(a.getId() + "");
                     holder.arrowDown.setRotation(0);
                     holder.subLocationList.setVisibility(View.GONE);
                 }

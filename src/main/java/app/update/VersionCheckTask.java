@@ -55,8 +55,7 @@ class VersionCheckTask extends AsyncTask<String, Integer, Integer> {
                 // Labels are matched by a div's whole text, ignoring case. The value is taken from
                 // the first span under that div's parent.
                 Elements elements = playStore.getElementsByTag("div");
-                // One-element array so the lambda below can change it. The counter reaches 2 once
-                // both labels have been seen.
+                // One-element array so the lambda below can change it. It counts the label matches.
                 int iterationCondition[] = {0};
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -64,7 +63,7 @@ class VersionCheckTask extends AsyncTask<String, Integer, Integer> {
                     // through one-element arrays.
                     final Element[] tempUpdatedOn = new Element[1];
                     final Element[] tempCurrentVer = new Element[1];
-                    elements.parallelStream().forEach(elm -> {
+                    elements.stream().forEach(elm -> {
 
                         if(elm.text().equalsIgnoreCase("updated")) {
                             tempUpdatedOn[0] = elm.parent();
@@ -85,7 +84,7 @@ class VersionCheckTask extends AsyncTask<String, Integer, Integer> {
                     currentVer = tempCurrentVer[0];
 
                 } else {
-                    // The plain loop can stop as soon as both labels have been counted.
+                    // The plain loop can stop as soon as both labels have been found.
                     for (Element el : elements) {
                         if(el.text().equalsIgnoreCase("updated")) {
                             updatedOn = el.parent();
@@ -97,7 +96,7 @@ class VersionCheckTask extends AsyncTask<String, Integer, Integer> {
                             iterationCondition[0]++;
                         }
 
-                        if (iterationCondition[0] == 2){
+                        if (updatedOn != null && currentVer != null){
                             break;
                         }
                     }
@@ -143,8 +142,9 @@ class VersionCheckTask extends AsyncTask<String, Integer, Integer> {
             // An HTTP error status from the store page is reported as unpublished, not as a
             // network error.
             return 3;
-        }catch (IllegalStateException | IOException | ExceptionInInitializerError ex) {
-            // Connection and parse failures are reported as network errors.
+        }catch (IllegalStateException | IOException | IndexOutOfBoundsException | IllegalArgumentException | ExceptionInInitializerError ex) {
+            // Connection and parse failures, such as a label without a value span or a date that
+            // does not parse, are reported as network errors.
             return 2;
         }
     }

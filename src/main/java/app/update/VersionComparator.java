@@ -59,7 +59,7 @@ class VersionComparator {
 
         try{
             // A larger store major part decides at once. An equal or smaller one falls through to
-            // the comparison below.
+            // the comparison below, which stops at the first joined number that differs.
             uv = Integer.parseInt(updatedV.get(0));
             iv = Integer.parseInt(installedV.get(0));
             if (uv > iv){ return true;}
@@ -71,8 +71,8 @@ class VersionComparator {
 
             try {
                 // Every installed part except the last is visited. A shorter store part gets one
-                // "0" appended, and a missing one is added as "0". Installed 1.10.2 against store
-                // 1.9 turns the store list into 1, 90.
+                // leading "0", and a missing one is added as "0". Installed 1.10.2 against store
+                // 1.9 turns the store list into 1, 09.
                 for (int i = 0; i < (installedV.size() - 1); i++) {
 
                     int newSize = 0;
@@ -98,7 +98,7 @@ class VersionComparator {
                                     sb = new StringBuilder();
 
                                 for (int j = 0; j <= i1; j++) {
-                                    sb.append("0");
+                                    sb.insert(0, "0");
                                 }
                                 if (newSize == 0) {updatedV.add(sb.toString());}
                                 else {updatedV.set(i, sb.toString());}
@@ -136,7 +136,7 @@ class VersionComparator {
                                     sb = new StringBuilder();
 
                                 for (int j = 0; j <= i1; j++) {
-                                    sb.append("0");
+                                    sb.insert(0, "0");
                                 }
                                 // add() appends at the end. That lands at index i only because
                                 // missing parts are filled in order.
@@ -174,8 +174,8 @@ class VersionComparator {
                     try {
                         // Parts are joined as digits and checked after each step. Installed 1.9
                         // against store 1.10 compares 1 with 1, then 19 with 110, so an update is
-                        // found. A part that fails to parse or overflows int leaves the number
-                        // unchanged.
+                        // found; a larger installed number ends the check with no update. A part
+                        // that fails to parse or overflows int leaves the number unchanged.
                         numericalV1 = Integer.valueOf(String.valueOf(numericalV1).concat(installedV.get(i)));
                     }catch (Exception ip){}
                     try {
@@ -185,6 +185,8 @@ class VersionComparator {
 
                 if (numericalV1 < numericalV2)
                     return true;
+                if (numericalV1 > numericalV2)
+                    return false;
 
             }
 

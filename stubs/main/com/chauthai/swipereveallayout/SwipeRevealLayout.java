@@ -67,6 +67,10 @@ public class SwipeRevealLayout extends FrameLayout {
         lockDrag = lock;
     }
 
+    public boolean isDragLocked() {
+        return lockDrag;
+    }
+
     public void open(boolean animation) {
         moveTo(-secondaryView().getWidth(), animation, true);
     }

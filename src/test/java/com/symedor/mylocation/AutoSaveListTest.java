@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.symedor.mylocation.activities.AutoSaveLocationActivity;
 import com.symedor.mylocation.activities.SaveCurrentLocationMapActivity;
 import com.symedor.mylocation.datalayers.model.AutoSaveLocationModel;
@@ -32,6 +33,8 @@ import java.util.List;
 import app.dao.AutoSaveLocationDao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J9: the periods, a period's saved points, a point on the map, deleting a period. */
@@ -68,7 +71,11 @@ public class AutoSaveListTest {
         assertEquals("New", ((TextView) row(list, 0).findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("Every Half Hour", ((TextView) row(list, 1).findViewById(R.id.tvTimeInterval)).getText().toString());
 
+        // expanding one row locks its swipe; expanding another instead unlocks it again
+        row(list, 0).findViewById(R.id.cvView).performClick();
+        assertTrue(((SwipeRevealLayout) row(list, 0).findViewById(R.id.swipe_layout_1)).isDragLocked());
         row(list, 1).findViewById(R.id.cvView).performClick();
+        assertFalse(((SwipeRevealLayout) row(list, 0).findViewById(R.id.swipe_layout_1)).isDragLocked());
         RecyclerView pointList = row(list, 1).findViewById(R.id.rvSubAutoSaveLocations);
         assertEquals(View.VISIBLE, pointList.getVisibility());
         View point = row(pointList, 1);

@@ -60,7 +60,7 @@ public class BookmarkTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("http://maps.google.com/maps?geo:=48.8584,2.2945?q=48.8584,2.2945",
+        assertEquals("http://maps.google.com/maps?geo:=48.8584,2.2945&q=48.8584,2.2945",
                 send.getStringExtra(Intent.EXTRA_TEXT));
 
         row(activity, 1, R.id.tvViewMap).performClick();

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.symedor.mylocation.activities.MainActivity;
 import com.symedor.mylocation.activities.SettingActivity;
+import com.symedor.mylocation.datalayers.retrofit.ApiInterface;
 import com.symedor.mylocation.datalayers.retrofit.RetrofitProvider;
 import com.symedor.mylocation.datalayers.storage.AppPref;
 import com.symedor.mylocation.utils.AppState;
@@ -102,27 +103,43 @@ public class ConsentTest {
         assertEquals(true, lastChoice(posted + 2).get("personalized"));
     }
 
-    /** Outside the EEA no dialog shows and consent counts as set; a failed fetch changes nothing. */
+    /**
+     * Outside the EEA no dialog shows and consent counts as set, also when the main service was made
+     * first with another base URL; a failed fetch changes nothing.
+     */
     @Test
     public void nonEeaAnswerSetsConsentAndFailedFetchLeavesPrefs() throws Exception {
         Locale.setDefault(Locale.US);
         int posted = TestEnv.server().postedChoices().size();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(TestEnv.until(() -> pref.getValue("ADS_CONSENT_SET_KEY", false)));
+        int deadPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            deadPort = socket.getLocalPort();
+        }
+        String deadUrl = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + deadPort + "/";
+        Field main = RetrofitProvider.class.getDeclaredField("retrofit");
+        main.setAccessible(true);
+        Field cached = RetrofitProvider.class.getDeclaredField("consentRetrofit");
+        cached.setAccessible(true);
+        String backendUrl = System.getProperty("mylocation.backend.url");
+        System.setProperty("mylocation.backend.url", deadUrl);
+        main.set(null, null);
+        cached.set(null, null);
+        RetrofitProvider.createService(ApiInterface.class);
+        System.setProperty("mylocation.backend.url", backendUrl);
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            assertTrue(TestEnv.until(() -> pref.getValue("ADS_CONSENT_SET_KEY", false)));
+        } finally {
+            main.set(null, null);
+        }
         assertFalse(pref.getValue("EEA_USER", true));
         assertNull(consentDialog());
 
         pref.setValue("ADS_CONSENT_SET_KEY", false);
         AppState.consent = null;
-        Field cached = RetrofitProvider.class.getDeclaredField("retrofit");
-        cached.setAccessible(true);
         String url = System.getProperty("mylocation.consent.url");
-        int deadPort;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            deadPort = socket.getLocalPort();
-        }
         cached.set(null, null);
-        System.setProperty("mylocation.consent.url", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + deadPort + "/");
+        System.setProperty("mylocation.consent.url", deadUrl);
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             TestEnv.runFor(Duration.ofSeconds(2));

@@ -25,6 +25,7 @@ import com.symedor.mylocation.activities.SaveCurrentLocationMapActivity;
 import com.symedor.mylocation.activities.SettingActivity;
 import com.symedor.mylocation.activities.StreetViewActivity;
 import com.symedor.mylocation.datalayers.storage.AppPref;
+import com.symedor.mylocation.utils.AppState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +42,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J2: the home screen's cards and buttons, and the offline card tap. */
@@ -87,6 +89,14 @@ public class HomeTest {
         MainActivity main = home();
         RecyclerView rvHome = main.findViewById(R.id.rvHome);
         assertEquals(8, rvHome.getAdapter().getItemCount());
+        // the first layout already shrinks the cards away from the centre
+        float smallest = 1f;
+        for (int i = 0; i < rvHome.getChildCount(); i++) {
+            smallest = Math.min(smallest, rvHome.getChildAt(i).getScaleX());
+        }
+        assertTrue(smallest < 1f);
+        // the location tracker hands on the fix's own accuracy
+        assertEquals(12.0, AppState.currentAccuracy, 1e-9);
 
         Class<?>[] screens = {BookMarkActivity.class, NearByActivity.class, SaveCurrentLocationMapActivity.class,
                 null, AutoSaveLocationActivity.class, RouteFindActivity.class, StreetViewActivity.class,

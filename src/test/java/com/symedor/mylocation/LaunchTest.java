@@ -121,10 +121,10 @@ public class LaunchTest {
                 ((TextView) dialog.findViewById(R.id.tvDialogTitle)).getText().toString());
         dialog.dismiss();
 
-        // Cancelled (empty result): nothing at all.
+        // Cancelled (empty result): a refusal, so the permission dialog shows again.
         SplashActivity cancelled = splashAfterWait();
         answer(cancelled);
         assertNull(nextScreen(cancelled));
-        assertTrue(ShadowDialog.getLatestDialog() == dialog);
+        assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }

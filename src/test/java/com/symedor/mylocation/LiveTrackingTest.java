@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -22,6 +23,7 @@ import java.util.List;
 import shadows.ShadowPlacesGeocoder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +72,15 @@ public class LiveTrackingTest {
         assertTrue(map.isTrafficEnabled());
         tap(activity, R.id.ivChangeMapType);
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
+    }
+
+    /** Rule: without a fix the copy button copies nothing and says so. */
+    @Test
+    public void copyWithoutFixCopiesNothing() {
+        LiveTrackingMapActivity activity = Robolectric.buildActivity(LiveTrackingMapActivity.class).setup().get();
+        tap(activity, R.id.ivCopyAddress);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertFalse(clipboard.hasPrimaryClip());
+        assertEquals(activity.getString(R.string.location_not_found_try_after_some_time), ShadowToast.getTextOfLatestToast());
     }
 }

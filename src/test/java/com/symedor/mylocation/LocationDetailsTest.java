@@ -1,8 +1,10 @@
 package com.symedor.mylocation;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
@@ -88,11 +92,11 @@ public class LocationDetailsTest {
         assertEquals("Latitude : 48.8584 , Longitude : 2.2945", clipboard());
         click(activity, R.id.tvCopyInfo);
         assertTrue(clipboard().startsWith(EIFFEL + "\n"));
-        assertTrue(clipboard().endsWith("\nhttp://maps.google.com/maps?geo:=48.8584,2.2945?q=48.8584,2.2945"));
+        assertTrue(clipboard().endsWith("\nhttp://maps.google.com/maps?geo:=48.8584,2.2945&q=48.8584,2.2945"));
 
         Intent share = click(activity, R.id.tvShareLocation);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-        assertEquals("http://maps.google.com/maps?geo:=48.8584,2.2945?q=48.8584,2.2945",
+        assertEquals("http://maps.google.com/maps?geo:=48.8584,2.2945&q=48.8584,2.2945",
                 ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("geo:48.8584,2.2945?q=48.8584,2.2945", click(activity, R.id.ivNavigateToMap).getDataString());
         Intent nearBy = click(activity, R.id.tvNearBy);
@@ -137,13 +141,44 @@ public class LocationDetailsTest {
         }
     }
 
-    /** Rule: an empty address is not copied; the not-found toast shows instead. */
+    /** Rule: a fix without an address shows not found, and an empty address is not copied. */
     @Test
     public void copyWithoutAddressCopiesNothing() {
         SaveCurrentLocationMapActivity activity = open(new Intent());
+        assertEquals(activity.getString(R.string.location_not_found), text(activity, R.id.tvLocation));
         click(activity, R.id.tvCopyAddress);
         assertNull(clipboard());
         assertEquals(activity.getString(R.string.location_not_found_try_after_some_time), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Rule: with location off the settings open and the return from them fetches the fix; leaving
+     * the screen ends the retry loop, and a fix ends the location updates asked for.
+     */
+    @Test
+    public void retryLoopFollowsSettingsAndEndsWithTheScreen() {
+        ShadowPlacesGeocoder.setPlaces(Arrays.asList(TestEnv.place("Eiffel Tower", EIFFEL, "Paris", "France", 48.8584, 2.2945)));
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        SaveCurrentLocationMapActivity activity = open(new Intent());
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(10, settings.requestCode);
+        TestEnv.giveFix(48.8584, 2.2945);
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        TestEnv.runFor(Duration.ofMillis(1500));
+        assertEquals(EIFFEL, text(activity, R.id.tvLocation));
+
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+        ActivityController<SaveCurrentLocationMapActivity> controller =
+                Robolectric.buildActivity(SaveCurrentLocationMapActivity.class, new Intent()).setup();
+        TestEnv.runFor(Duration.ofSeconds(1));
+        controller.pause().stop().destroy();
+        TestEnv.giveFix(48.8584, 2.2945);
+        TestEnv.runFor(Duration.ofSeconds(1));
+        assertEquals("", text(controller.get(), R.id.tvLocation));
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 
     /** Rule: the map type button cycles normal, satellite, terrain, normal. */

@@ -1,7 +1,9 @@
 package com.symedor.mylocation;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -54,13 +57,13 @@ public class NearByTest {
                 .putExtra("FROM_SAVE_MAP", true).putExtra("LATITUDE", 51.5007).putExtra("LONGITUDE", -0.1246);
         NearByActivity fromMap = Robolectric.buildActivity(NearByActivity.class, extras).setup().get();
         assertEquals("Westminster, London", ((EditText) fromMap.findViewById(R.id.autoCompleteTextView)).getText().toString());
-        assertEquals("https://www.google.com/maps/search/ATM/@51.5007,-0.1246 ,15z", tapCategory(fromMap, 0));
+        assertEquals("https://www.google.com/maps/search/ATM/@51.5007,-0.1246,15z", tapCategory(fromMap, 0));
 
         TestEnv.giveFix(48.8606, 2.3376);
         NearByActivity activity = Robolectric.buildActivity(NearByActivity.class).setup().get();
         TestEnv.runFor(Duration.ofMillis(500));
         assertEquals("Rue de Rivoli, Paris", ((EditText) activity.findViewById(R.id.autoCompleteTextView)).getText().toString());
-        assertEquals("https://www.google.com/maps/search/Restaurant/@48.8606,2.3376 ,15z", tapCategory(activity, 6));
+        assertEquals("https://www.google.com/maps/search/Restaurant/@48.8606,2.3376,15z", tapCategory(activity, 6));
 
         // The place search: the user types a name and picks the result.
         activity.findViewById(R.id.tvMap).performClick();
@@ -70,6 +73,27 @@ public class NearByTest {
         ((ListView) searchScreen.findViewById(R.id.lvPlaceResults)).performItemClick(null, 0, 0);
         shadowOf(activity).receiveResult(search, Activity.RESULT_OK, shadowOf(searchScreen).getResultIntent());
         assertEquals("Big Ben", ((EditText) activity.findViewById(R.id.autoCompleteTextView)).getText().toString());
-        assertEquals("https://www.google.com/maps/search/Airport/@51.5007,-0.1246 ,15z", tapCategory(activity, 7));
+        assertEquals("https://www.google.com/maps/search/Airport/@51.5007,-0.1246,15z", tapCategory(activity, 7));
+    }
+
+    /** Rule: with location off the return from the settings loads it; a fix without an address says not found. */
+    @Test
+    public void settingsReturnLoadsTheFixAndNoAddressIsNotFound() {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        NearByActivity activity = Robolectric.buildActivity(NearByActivity.class).setup().get();
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(10, settings.requestCode);
+        TestEnv.giveFix(48.8606, 2.3376);
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        TestEnv.runFor(Duration.ofMillis(500));
+        assertEquals("Rue de Rivoli, Paris", ((EditText) activity.findViewById(R.id.autoCompleteTextView)).getText().toString());
+
+        ShadowPlacesGeocoder.reset();
+        NearByActivity noAddress = Robolectric.buildActivity(NearByActivity.class).setup().get();
+        TestEnv.runFor(Duration.ofMillis(500));
+        assertEquals(noAddress.getString(R.string.location_not_found_try_after_some_time),
+                ((EditText) noAddress.findViewById(R.id.autoCompleteTextView)).getText().toString());
     }
 }

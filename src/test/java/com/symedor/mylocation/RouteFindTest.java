@@ -1,8 +1,10 @@
 package com.symedor.mylocation;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -35,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouteFindTest {
+    private ActivityController<RouteFindActivity> controller;
     private RouteFindActivity activity;
     private GoogleMap map;
 
@@ -45,8 +49,9 @@ public class RouteFindTest {
         ShadowPlacesGeocoder.setPlaces(Arrays.asList(
                 TestEnv.place("Home", "1 Main St", "Springfield", "USA", 40.0, -75.0)));
         TestEnv.giveFix(40.0, -75.0);
-        activity = Robolectric.buildActivity(RouteFindActivity.class,
-                new Intent().putExtra("FROM_MAIN", "FROM_MAIN")).setup().get();
+        controller = Robolectric.buildActivity(RouteFindActivity.class,
+                new Intent().putExtra("FROM_MAIN", "FROM_MAIN")).setup();
+        activity = controller.get();
         TestEnv.runFor(Duration.ofMillis(100));
         ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.Map))
                 .getMapAsync(googleMap -> map = googleMap);
@@ -126,5 +131,12 @@ public class RouteFindTest {
                     map.getMarkers().get(i).getHue(), 0f);
         }
         assertEquals(3, map.getPolylines().size());
+
+        // leaving the screen ends its location updates
+        controller.pause().stop().destroy();
+        TestEnv.giveFix(40.2, -75.0);
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 }

@@ -15,6 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +90,27 @@ public class UpdateCheckTest {
         assertEquals(List.of("", "Unpublished", false), check());
     }
 
+    /** Rule: a store page whose label has no value span is reported as a network error. */
+    @Test
+    public void labelWithoutValueIsANetworkError() throws Exception {
+        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] body = "<div><div>Updated</div></div><div><div>Current Version</div></div>".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        String storeUrl = System.getProperty("mylocation.store.url");
+        System.setProperty("mylocation.store.url", "http://127.0.0.1:" + page.getAddress().getPort() + "/?id=");
+        try {
+            assertEquals(List.of("", "NetworkError", false), check());
+        } finally {
+            System.setProperty("mylocation.store.url", storeUrl);
+            page.stop(0);
+        }
+    }
+
     @Test
     public void versionComparatorBranches() throws Exception {
         UpdateChecker checker = new UpdateChecker(RuntimeEnvironment.getApplication());
@@ -100,6 +125,10 @@ public class UpdateCheckTest {
                 {"1.9", "01 Jan 2021", "1.10", "05 Mar 2021", true},      // parts joined as digits
                 {"1.0.2", "01 Jan 2021", "1.1", "05 Mar 2021", true},     // store version shorter
                 {"1.0", "01 Jan 2021", "1.0.1", "05 Mar 2021", true},     // store version longer
+                {"2.0", "01 Jan 2021", "1.99", "05 Mar 2021", false},     // smaller major part
+                {"1.10.0", "01 Jan 2021", "1.9.99", "05 Mar 2021", false}, // smaller later part
+                {"1.10.2", "01 Jan 2021", "1.9", "05 Mar 2021", false},   // store shorter, part padded in front
+                {"1.9", "01 Jan 2021", "1.10.0", "05 Mar 2021", true},    // store longer, part padded in front
         };
         for (Object[] c : cases) {
             boolean[] update = new boolean[1];

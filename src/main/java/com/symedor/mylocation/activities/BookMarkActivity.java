@@ -165,7 +165,7 @@ public class BookMarkActivity extends BaseActivity implements CompletionListener
         // A latitude of exactly 0 counts as "no location" whatever the longitude, so a point on
         // the equator shows the not-found toast.
         if (lat != 0) {
-            String uri = "http://maps.google.com/maps?geo:=" + lat + "," + lng + "?q=" + lat + "," + lng;
+            String uri = "http://maps.google.com/maps?geo:=" + lat + "," + lng + "&q=" + lat + "," + lng;
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Here is my location");

@@ -267,7 +267,7 @@ public class LiveTrackingMapActivity extends BaseActivity implements OnMapReadyC
 
     private void shareLocation() {
         if (latitude != 0) {
-            String text = "http://maps.google.com/maps?geo:=" + latitude + "," + longitude + "?q=" + latitude + "," + longitude + "\n" + addressInfo;
+            String text = "http://maps.google.com/maps?geo:=" + latitude + "," + longitude + "&q=" + latitude + "," + longitude + "\n" + addressInfo;
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Here is my location");
@@ -480,9 +480,9 @@ public class LiveTrackingMapActivity extends BaseActivity implements OnMapReadyC
                 break;
             case R.id.ivCopyAddress:
                 // The same URL as the first line of shareLocation's text, placed after
-                // addressInfo.
-                String googleMapUrl = "http://maps.google.com/maps?geo:=" + latitude + "," + longitude + "?q=" + latitude + "," + longitude;
-                copyAddress(addressInfo + "\n" + googleMapUrl, getString(R.string.location_info_copied));
+                // addressInfo. Without a fix the text is empty, so the not-found message shows.
+                String googleMapUrl = "http://maps.google.com/maps?geo:=" + latitude + "," + longitude + "&q=" + latitude + "," + longitude;
+                copyAddress(latitude != 0 ? addressInfo + "\n" + googleMapUrl : "", getString(R.string.location_info_copied));
                 break;
             case R.id.ivSave:
                 saveCurrentLocation();

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
@@ -276,7 +277,8 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
     }
 
     /**
-     * The request is enqueued without a unique name, so every onCreate adds one more request.
+     * The request is enqueued under a unique name with KEEP, so a pending request is not added
+     * again by a later onCreate.
      */
     private void scheduleNotificationWork() {
         long delayMinutes = LocationUtils.getMinutesUntilNextSlot();
@@ -286,7 +288,7 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
                 .build();
 
         WorkManager.getInstance(getApplicationContext())
-                .enqueue(request);
+                .enqueueUniqueWork(NotificationWorkStart.class.getName(), ExistingWorkPolicy.KEEP, request);
     }
 
     private void registerUser() {
@@ -336,8 +338,8 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
             DebugLog.info("playStoreDate", playStoreDate);
             DebugLog.info("isPublish", "" + isPublished);
 
-            // Only isPublished decides whether the dialog shows; isUpdateAvailable is not checked.
-            // Acting on the dialog leaves this activity.
+            // isPublished is ResultListener's updateAvailable, so the dialog shows only for a newer
+            // store version. Acting on the dialog leaves this activity.
             if (isPublished) {
                 DialogUtils.showUpdateDialog(this, playStoreVersion,
                         view -> {

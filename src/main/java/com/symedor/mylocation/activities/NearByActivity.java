@@ -84,17 +84,17 @@ public class NearByActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     /**
-     * Does nothing unless a provider is available. When the geocoder returns an empty string, this
-     * schedules another attempt.
+     * Does nothing unless a provider is available. While there is no fix yet, this schedules
+     * another attempt.
      */
     private void loadCurrentLocation() {
         if (locationTracker.isProviderAvailable()) {
             latitude = locationTracker.getLatitude();
             longitude = locationTracker.getLongitude();
             address = getAddressFromLatLng(latitude, longitude);
-            if (address.isEmpty()) {
-                // An empty address means the lookup found nothing or threw, so try again in 400
-                // ms. This relies on locationRetryTask having been set in initLocation.
+            if (latitude == 0.0) {
+                // No fix yet, so try again in 400 ms; a fix without an address shows the not-found
+                // text. This relies on locationRetryTask having been set in initLocation.
                 handler.postDelayed(locationRetryTask, 400);
             } else if (!address.isEmpty()) {
                 autoCompleteTextView.setText(address);
@@ -147,8 +147,8 @@ public class NearByActivity extends BaseActivity implements AdapterView.OnItemCl
                 autoCompleteTextView.setSelection(autoCompleteTextView.getText().length());
             }
         });
-        // The list is handed to NearByAdapter in this order. Each name is inserted as-is into the
-        // maps search URL in openMap.
+        // The list is handed to NearByAdapter in this order. Each name is inserted URL-encoded into
+        // the maps search URL in openMap.
         nearByItems.add(new NearByModel("ATM", R.drawable.atm_near_by, "", R.color.color_1));
         nearByItems.add(new NearByModel("Beauty salon", R.drawable.beauty_near_by, "", R.color.color_2));
         nearByItems.add(new NearByModel("Casino", R.drawable.casino_near_by, "", R.color.color_3));
@@ -228,7 +228,7 @@ public class NearByActivity extends BaseActivity implements AdapterView.OnItemCl
                     e.printStackTrace();
                 }
             } else {
-                // This branch schedules no retry task.
+                // onActivityResult runs this again on return from the settings.
                 locationTracker.openLocationSettings();
             }
         }
@@ -325,7 +325,7 @@ public class NearByActivity extends BaseActivity implements AdapterView.OnItemCl
 
     private void openMap(String nearByName, double latitude, double longitude) {
         Intent intent1 = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://www.google.com/maps/search/" + nearByName + "/@" + latitude + "," + longitude + " ,15z"));
+                Uri.parse("https://www.google.com/maps/search/" + Uri.encode(nearByName) + "/@" + latitude + "," + longitude + ",15z"));
         startActivity(intent1);
     }
 
@@ -343,6 +343,8 @@ public class NearByActivity extends BaseActivity implements AdapterView.OnItemCl
         // A cancelled or failed search leaves the current coordinates and text unchanged.
         if (resultCode == RESULT_OK && requestCode == 0) {
             handlePlaceResult(data);
+        } else if (requestCode == 10) {
+            initLocation();
         }
     }
 
@@ -355,6 +357,14 @@ public class NearByActivity extends BaseActivity implements AdapterView.OnItemCl
         }
         if (getIntent() != null && getIntent().hasExtra("FROM_MAIN")) {
             ActivityNavigator.showInterstitialAd(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationRetryTask != null) {
+            handler.removeCallbacks(locationRetryTask);
         }
     }
 

@@ -362,14 +362,14 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
     }
 
     private void fitMapToRoute() {
-        // The first two entries in points are treated as source and destination. That depends on
-        // insertion order, not on sourceLat or destinationLat.
+        // The red line runs from sourceLat to destinationLat, whatever order the points were
+        // added in.
         if (points.size() >= 2) {
             if (LocationUtils.isInternetConnected(this)) {
                 llVehicleOption.setVisibility(View.VISIBLE);
                 ivAddLocation.setVisibility(View.VISIBLE);
-                LatLng source = points.get(0);
-                LatLng destination = points.get(1);
+                LatLng source = new LatLng(sourceLat, sourceLng);
+                LatLng destination = new LatLng(destinationLat, destinationLng);
                 String url = buildDirectionsUrl(source, destination);
                 // This runs alongside the GoogleDirection request and draws its own red line. The
                 // result arrives asynchronously.
@@ -508,8 +508,10 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
                     stopsAdapter.notifyDataSetChanged();
                 }
             }
-            // Any confirmed pick reroutes in driving mode, whatever mode was highlighted before.
-            requestDirections("driving");
+            // Once source and destination are both set, any confirmed pick reroutes in driving
+            // mode, whatever mode was highlighted before.
+            if (sourceLat != 0.0 && destinationLat != 0.0)
+                requestDirections("driving");
         }
     }
 
@@ -523,6 +525,15 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
         super.onBackPressed();
         if (getIntent() != null && getIntent().hasExtra("FROM_MAIN")) {
             ActivityNavigator.showInterstitialAd(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Disconnecting also ends the location updates requested through the client.
+        if (apiClient != null) {
+            apiClient.disconnect();
         }
     }
 
@@ -547,7 +558,10 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
         locationRequest = LocationRequest.create();
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(1000);
-        LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED)
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
 
         //if location permission granted
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -779,6 +793,7 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
                 // Duration in traffic may be absent from the response. In that case the traffic
                 // card text is hidden rather than left stale.
                 if (route.getLegList().get(0).getDurationInTraffic() != null) {
+                    tvTrafficDuration.setVisibility(View.VISIBLE);
                     tvTrafficDuration.setText(route.getLegList().get(0).getDistance().getText() + " : " + route.getLegList().get(0).getDurationInTraffic().getText());
                 } else {
                     tvTrafficDuration.setVisibility(View.GONE);

@@ -138,8 +138,6 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
 
         googleMap.addMarker(options);
 
-        googleMap.addMarker(options);
-
         moveCameraTo(latitude, longitude);
     }
 
@@ -154,8 +152,9 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
                 copyToClipboard("Latitude : " + latitude + " , Longitude : " + longitude, getString(R.string.coordinates_copied));
                 break;
             case R.id.tvCopyInfo:
-                // Same map link as shareLocation, appended after the location summary.
-                copyToClipboard(locationInfo + "\n" + "http://maps.google.com/maps?geo:=" + latitude + "," + longitude + "?q=" + latitude + "," + longitude, getString(R.string.location_info_copied));
+                // Same map link as shareLocation, appended after the location summary; nothing to
+                // copy without a fix.
+                copyToClipboard(latitude != 0.0 ? locationInfo + "\n" + "http://maps.google.com/maps?geo:=" + latitude + "," + longitude + "&q=" + latitude + "," + longitude : "", getString(R.string.location_info_copied));
                 break;
             case R.id.ivRefreshMap:
                 // Old values are cleared and progress shown for 1 s before a fresh fetch, so stale
@@ -359,10 +358,9 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
             DecimalFormat df = new DecimalFormat("##.##");
             String sAltitude = df.format(accuracy);
             address = getAddressFromCoordinates(latitude, longitude);
-            // An empty geocoder result is treated as no fix yet, so the retry is scheduled again
-            // after 400 ms; the loop keeps running until an address comes back, and only then is
-            // the UI filled.
-            if (address.isEmpty()) {
+            // A latitude of 0.0 is no fix yet, so the retry is scheduled again after 400 ms; a fix
+            // fills the UI, or shows the not-found state when it has no address.
+            if (latitude == 0.0) {
                 handler.postDelayed(locationRetry, 400);
             } else {
                 if (!address.isEmpty()) {
@@ -377,7 +375,11 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
     }
 
     private void initMapFragment() {
-        if (googleMap == null) {
+        if (googleMap != null) {
+            // A refreshed fix replaces the old marker.
+            googleMap.clear();
+            addMarker();
+        } else {
             // Loading map
             MapsInitializer.initialize(getApplicationContext());
             SupportMapFragment mapFragment = ((SupportMapFragment) getSupportFragmentManager()
@@ -395,6 +397,21 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
     }
 
     private void handleLaunchIntent() {
+        // Retry loop for a live fix: every 400 ms it builds a new LocationService and polls again
+        // until a provider is available, then hides progress and fetches. Refresh and the return
+        // from the location settings run it in every mode.
+        locationRetry = () -> {
+            locationTracker = new LocationService(SaveCurrentLocationMapActivity.this);
+            if (locationTracker.isProviderAvailable()) {
+                AppLogger.DebugLog.log("canGetLocation", "true");
+                hideProgress();
+                fetchLocation();
+            } else {
+                locationTracker = new LocationService(SaveCurrentLocationMapActivity.this);
+                AppLogger.DebugLog.log("canGetLocation", "else");
+                handler.postDelayed(locationRetry, 400);
+            }
+        };
         // The first matching extra wins: reminder, bookmark, auto-save, street view; with none of
         // them a live fix is fetched.
         if (getIntent().hasExtra("FROM_REMINDER"))
@@ -410,20 +427,6 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
 
             if (locationTracker.isProviderAvailable()) {
                 try {
-                    // Retry loop for a live fix: every 400 ms it builds a new LocationService and
-                    // polls again until a provider is available, then hides progress and fetches.
-                    locationRetry = () -> {
-                        locationTracker = new LocationService(SaveCurrentLocationMapActivity.this);
-                        if (locationTracker.isProviderAvailable()) {
-                            AppLogger.DebugLog.log("canGetLocation", "true");
-                            hideProgress();
-                            fetchLocation();
-                        } else {
-                            locationTracker = new LocationService(SaveCurrentLocationMapActivity.this);
-                            AppLogger.DebugLog.log("canGetLocation", "else");
-                            handler.postDelayed(locationRetry, 400);
-                        }
-                    };
                     handler.postDelayed(locationRetry, 400);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -475,7 +478,7 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
 
     private void shareLocation() {
         if (latitude != 0.0) {
-            String uri = "http://maps.google.com/maps?geo:=" + latitude + "," + longitude + "?q=" + latitude + "," + longitude;
+            String uri = "http://maps.google.com/maps?geo:=" + latitude + "," + longitude + "&q=" + latitude + "," + longitude;
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Here is my location");
@@ -567,6 +570,13 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
         handleMainIntent();
         handleLaunchIntent();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops the pending retry loop and refresh.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

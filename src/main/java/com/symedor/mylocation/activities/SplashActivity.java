@@ -272,12 +272,9 @@ public class SplashActivity extends BaseActivity implements CompletionListener {
                     grantedList.add(permissions[i]);
                 }
             }
-            // An empty result, for example an interrupted request, counts as all granted but does
-            // nothing.
-            if (grantedList.size() == grantResults.length) {
-                if (grantResults.length > 0) {
-                    onContinue();
-                }
+            // An empty result, for example an interrupted request, counts as a refusal.
+            if (grantResults.length > 0 && grantedList.size() == grantResults.length) {
+                onContinue();
 
             } else {
                 showPermissionDialog(requestCode, getString(R.string.location_permission_just_tap_alert_msg), getString(R.string.allow_read_phone_state_permission_text_2));

@@ -48,7 +48,7 @@ public abstract class AppDatabase extends RoomDatabase {
      * The database is built from the application context, so the cached instance never holds on to
      * a passed-in Activity.
      */
-    public static AppDatabase getInstance(final Context context) {
+    public static synchronized AppDatabase getInstance(final Context context) {
         if (instance == null) {
             instance = buildDatabase(context);
         }

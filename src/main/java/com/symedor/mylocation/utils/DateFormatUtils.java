@@ -7,12 +7,12 @@ import java.util.TimeZone;
 
 public class DateFormatUtils {
     /**
-     * Only this formatter forces UTC; the others use the device time zone. "HH" with "a" prints a
-     * 24-hour hour plus a marker, e.g. "21:00 PM".
+     * Only this formatter forces UTC; the others use the device time zone. "hh" with "a" prints a
+     * 12-hour hour plus a marker, e.g. "09:00 PM".
      */
     public static String formatDateTimeUtc(long millis) {
         try {
-            SimpleDateFormat timeFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm a", Locale.getDefault());
+            SimpleDateFormat timeFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault());
             final TimeZone utcTimeZone = TimeZone.getTimeZone("UTC");
             timeFormat.setTimeZone(utcTimeZone);
             return timeFormat.format(new Date(millis));
@@ -37,7 +37,7 @@ public class DateFormatUtils {
 
     public static String formatDateTime(long millis) {
         try {
-            SimpleDateFormat timeFormat = new SimpleDateFormat("dd MMM yyyy HH:mm a", Locale.getDefault());
+            SimpleDateFormat timeFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.getDefault());
             return timeFormat.format(new Date(millis));
         } catch (Exception e) {
             e.printStackTrace();
@@ -63,7 +63,7 @@ public class DateFormatUtils {
 
     public static String formatTime(long millis) {
         try {
-            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm a", Locale.getDefault());
+            SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
             return timeFormat.format(new Date(millis));
         } catch (Exception e) {
             e.printStackTrace();

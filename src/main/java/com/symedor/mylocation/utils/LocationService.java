@@ -87,8 +87,8 @@ public class LocationService extends Service implements LocationListener {
                         // the request code the Activity receives with the result.
                         ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 101);
                     }
-                    // Updates come every 1000 ms and after at least 1 m of movement. The fields
-                    // below are filled only from getLastKnownLocation.
+                    // Updates come every 1000 ms and after at least 1 m of movement, until the first
+                    // one. The fields below are filled only from getLastKnownLocation.
                     locationManager
                             .requestLocationUpdates(
                                     LocationManager.NETWORK_PROVIDER, 1000,
@@ -167,8 +167,12 @@ public class LocationService extends Service implements LocationListener {
         return null;
     }
 
+    /**
+     * The updates only wake the providers up; the first fix ends them.
+     */
     @Override
     public void onLocationChanged(Location location) {
+        locationManager.removeUpdates(this);
     }
 
     @Override

@@ -138,8 +138,8 @@ public class LocationTracker implements
 
             AppState.currentLatitude = latitude;
             AppState.currentLongitude = longitude;
-            AppState.currentAccuracy = accuracy;
             accuracy = lastLocation.getAccuracy();
+            AppState.currentAccuracy = accuracy;
 
             reverseGeocode(context,
                     latitude,
@@ -166,9 +166,9 @@ public class LocationTracker implements
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        // Every failure builds a new client and connects again right away, so repeated failures
-        // keep repeating this.
-        connect2();
+        // A failed connection ends tracking and releases the client instead of reconnecting at
+        // once in a loop.
+        stopUpdates();
     }
 
     @Override

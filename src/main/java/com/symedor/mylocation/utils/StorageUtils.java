@@ -64,12 +64,11 @@ public class StorageUtils {
     }
 
     public static void writeStoredFile(Context context, String fileContents) {
-        try {
-            // FileWriter without append replaces the whole file contents.
-            FileWriter fileWriter = new FileWriter(context.getApplicationInfo().dataDir + "/" + AppState.storedFileName);
+        // FileWriter without append replaces the whole file contents; the writer closes on failure
+        // too.
+        try (FileWriter fileWriter = new FileWriter(context.getApplicationInfo().dataDir + "/" + AppState.storedFileName)) {
             fileWriter.write(fileContents);
             fileWriter.flush();
-            fileWriter.close();
         } catch (IOException iOException) {
             iOException.printStackTrace();
         }

@@ -26,6 +26,7 @@ public class RetrofitProvider {
 
 
     private static Retrofit retrofit;
+    private static Retrofit consentRetrofit;
     private static Retrofit retrofitApi;
     private static Retrofit mapRetrofit;
     private static Retrofit adRetrofit;
@@ -66,13 +67,13 @@ public class RetrofitProvider {
     }
 
     private static Retrofit getRetrofitForConsent() {
-        if (retrofit != null) return retrofit;
+        if (consentRetrofit != null) return consentRetrofit;
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(System.getProperty("mylocation.consent.url", "http://policyserver.example:8081/"));
         builder.client(getHttpClient());
         builder.addConverterFactory(GsonConverterFactory.create());
-        retrofit = builder.build();
-        return retrofit;
+        consentRetrofit = builder.build();
+        return consentRetrofit;
     }
 
     private static Retrofit getRetrofit() {

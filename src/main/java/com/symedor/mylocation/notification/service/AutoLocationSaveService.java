@@ -65,6 +65,8 @@ public class AutoLocationSaveService extends Service {
         super.onDestroy();
         if (bootReceiver != null)
             AutoLocationSaveService.this.unregisterReceiver(bootReceiver);
+        if (handler != null)
+            handler.removeCallbacks(runnable);
     }
 
     @Override
@@ -78,6 +80,8 @@ public class AutoLocationSaveService extends Service {
         if (handler == null) {
             handler = new Handler();
         }
+        // A repeated start restarts the one loop instead of adding another.
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 60000);
     }
 
