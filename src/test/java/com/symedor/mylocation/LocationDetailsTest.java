@@ -158,9 +158,7 @@ public class LocationDetailsTest {
     @Test
     public void retryLoopFollowsSettingsAndEndsWithTheScreen() {
         ShadowPlacesGeocoder.setPlaces(Arrays.asList(TestEnv.place("Eiffel Tower", EIFFEL, "Paris", "France", 48.8584, 2.2945)));
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        TestEnv.locationOff();
         SaveCurrentLocationMapActivity activity = open(new Intent());
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(10, settings.requestCode);
@@ -169,6 +167,7 @@ public class LocationDetailsTest {
         TestEnv.runFor(Duration.ofMillis(1500));
         assertEquals(EIFFEL, text(activity, R.id.tvLocation));
 
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
         ActivityController<SaveCurrentLocationMapActivity> controller =

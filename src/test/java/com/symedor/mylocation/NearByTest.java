@@ -1,9 +1,7 @@
 package com.symedor.mylocation;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -79,9 +77,7 @@ public class NearByTest {
     /** Rule: with location off the return from the settings loads it; a fix without an address says not found. */
     @Test
     public void settingsReturnLoadsTheFixAndNoAddressIsNotFound() {
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        TestEnv.locationOff();
         NearByActivity activity = Robolectric.buildActivity(NearByActivity.class).setup().get();
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(10, settings.requestCode);

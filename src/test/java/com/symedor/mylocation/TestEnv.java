@@ -90,6 +90,14 @@ public final class TestEnv {
         shadowOf(locationManager).simulateLocation(location);
     }
 
+    /** Turns the device's location providers off. */
+    public static void locationOff() {
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+    }
+
     /** Runs the main looper for this long while letting background network calls come back. */
     public static void runFor(Duration duration) {
         long end = System.currentTimeMillis() + Math.min(duration.toMillis(), 3000);
