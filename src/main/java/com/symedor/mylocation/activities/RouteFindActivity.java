@@ -545,7 +545,8 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
     @Override
     public void onConnected(Bundle bundle) {
         // Two requests are registered with this listener. The first uses balanced power and needs
-        // the fine permission. The second replaces the field with a high-accuracy request.
+        // the fine permission. The second replaces the field with a high-accuracy request and needs
+        // either permission.
         locationRequest = new LocationRequest();
         locationRequest.setInterval(1000);
         locationRequest.setFastestInterval(1000);
