@@ -25,10 +25,11 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: a new auto-save period, and the checks that keep a wrong one out. */
+/** A new auto-save period, and the checks that keep a wrong one out. */
 @RunWith(RobolectricTestRunner.class)
 public class AddAutoSaveTest {
 
@@ -83,7 +84,7 @@ public class AddAutoSaveTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Rule: empty title, end date before start, end time before start - each stops the save. */
+    /** Empty title, end date before start, end time before start - each stops the save. */
     @Test
     public void wrongPeriodsShowTheirMessageAndSaveNothing() {
         AddAutoSaveLocationActivity activity = Robolectric.buildActivity(AddAutoSaveLocationActivity.class).setup().get();
@@ -103,6 +104,6 @@ public class AddAutoSaveTest {
         assertEquals(activity.getString(R.string.please_choose_specific_time_range_related_to_start_n_end_date),
                 ShadowToast.getTextOfLatestToast());
         assertTrue(rows().isEmpty());
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the periods, a period's saved points, a point on the map, deleting a period. */
+/** The periods, a period's saved points, a point on the map, deleting a period. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoSaveListTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the service's tick, the job and processDueAutoSaves append the fix to a due period. */
+/** The service's tick, the job and processDueAutoSaves append the fix to a due period. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundAutoSaveTest {
     private static final long DAY = 24 * 3600000L;
@@ -107,7 +107,7 @@ public class BackgroundAutoSaveTest {
         assertEquals(due.nextScheduledTime + 30 * 60000, saved.nextScheduledTime);
     }
 
-    /** Rule: a due slot on the period's day is saved and moves on; a later slot or another day waits. */
+    /** A due slot on the period's day is saved and moves on; a later slot or another day waits. */
     @Test
     public void processDueAutoSavesSavesOnlyDueSlotsOfToday() {
         long now = System.currentTimeMillis();
@@ -126,7 +126,7 @@ public class BackgroundAutoSaveTest {
         }
     }
 
-    /** Rule: the DAO's update writes every field of the row with that id, and only that row. */
+    /** The DAO's update writes every field of the row with that id, and only that row. */
     @Test
     public void daoUpdateChangesOnlyThatRow() {
         long now = System.currentTimeMillis();

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the bookmark list and its share, map and delete actions. */
+/** The bookmark list and its share, map and delete actions. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkTest {
 

@@ -21,7 +21,7 @@ import app.dao.BookMarkDao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Rules: the bookmark DAO and the Room schema at version 2. */
+/** The bookmark DAO and the Room schema at version 2. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
     private final Context context = RuntimeEnvironment.getApplication();

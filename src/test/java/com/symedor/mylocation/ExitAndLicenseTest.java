@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: the exit screen; J23: the licences screen opened from the settings. */
+/** The exit screen, and the licences screen opened from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitAndLicenseTest {
 

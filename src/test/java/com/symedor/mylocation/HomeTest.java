@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the home screen's cards and buttons, and the offline card tap. */
+/** The home screen's cards and buttons, and the offline card tap. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -105,7 +105,7 @@ public class HomeTest {
             tapCard(main, i);
             Intent next = shadowOf(main).getNextStartedActivity();
             if (screens[i] == null) {
-                assertNull(next); // card 3 saves the location here (J3)
+                assertNull(next); // card 3 saves the location here (SaveLocationTest)
             } else {
                 assertEquals("card " + i, screens[i].getName(), next.getComponent().getClassName());
                 assertEquals("FROM_MAIN", next.getStringExtra("FROM_MAIN"));

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the splash screen, and its permission paths. */
+/** The splash screen, and its permission paths. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private static final String[] LOCATION = {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the map at the fix; share, navigate, copy, save, traffic and map type. */
+/** The map at the fix; share, navigate, copy, save, traffic and map type. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTrackingTest {
 
@@ -74,7 +74,7 @@ public class LiveTrackingTest {
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
     }
 
-    /** Rule: without a fix the copy button copies nothing and says so. */
+    /** Without a fix the copy button copies nothing and says so. */
     @Test
     public void copyWithoutFixCopiesNothing() {
         LiveTrackingMapActivity activity = Robolectric.buildActivity(LiveTrackingMapActivity.class).setup().get();

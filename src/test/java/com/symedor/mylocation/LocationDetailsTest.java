@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: SaveCurrentLocationMapActivity, live and from stored locations. */
+/** SaveCurrentLocationMapActivity, live and from stored locations. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationDetailsTest {
     private static final String EIFFEL = "Champ de Mars, 75007 Paris, France";
@@ -141,7 +141,7 @@ public class LocationDetailsTest {
         }
     }
 
-    /** Rule: a fix without an address shows not found, and an empty address is not copied. */
+    /** A fix without an address shows not found, and an empty address is not copied. */
     @Test
     public void copyWithoutAddressCopiesNothing() {
         SaveCurrentLocationMapActivity activity = open(new Intent());
@@ -152,7 +152,7 @@ public class LocationDetailsTest {
     }
 
     /**
-     * Rule: with location off the settings open and the return from them fetches the fix; leaving
+     * With location off the settings open and the return from them fetches the fix; leaving
      * the screen ends the retry loop, and a fix ends the location updates asked for.
      */
     @Test
@@ -180,7 +180,7 @@ public class LocationDetailsTest {
         assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 
-    /** Rule: the map type button cycles normal, satellite, terrain, normal. */
+    /** The map type button cycles normal, satellite, terrain, normal. */
     @Test
     public void mapTypeCycles() {
         ShadowPlacesGeocoder.setPlaces(Arrays.asList(TestEnv.place("Eiffel Tower", EIFFEL, "Paris", "France", 48.8584, 2.2945)));

@@ -26,7 +26,7 @@ import shadows.ShadowPlacesGeocoder;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the nearby categories open the maps search at the location from extras, device or place search. */
+/** The nearby categories open the maps search at the location from extras, device or place search. */
 @RunWith(RobolectricTestRunner.class)
 public class NearByTest {
 
@@ -74,7 +74,7 @@ public class NearByTest {
         assertEquals("https://www.google.com/maps/search/Airport/@51.5007,-0.1246,15z", tapCategory(activity, 7));
     }
 
-    /** Rule: with location off the return from the settings loads it; a fix without an address says not found. */
+    /** With location off the return from the settings loads it; a fix without an address says not found. */
     @Test
     public void settingsReturnLoadsTheFixAndNoAddressIsNotFound() {
         TestEnv.locationOff();

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the 12 h notification work and push messages. */
+/** The 12 h notification work and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     private Application app;

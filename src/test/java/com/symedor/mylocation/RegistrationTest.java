@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J17: MainActivity registers with the backend and keeps the issued key for getApiKey. */
+/** MainActivity registers with the backend and keeps the issued key for getApiKey. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the home screen's "Save location" card (position 3). */
+/** The home screen's "Save location" card (position 3). */
 @RunWith(RobolectricTestRunner.class)
 public class SaveLocationTest {
 

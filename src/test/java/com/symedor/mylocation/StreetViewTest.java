@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the fix in the info card; a searched place's photos from the backend, shown full size; the location on the map. */
+/** The fix in the info card; a searched place's photos from the backend, shown full size; the location on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class StreetViewTest {
 

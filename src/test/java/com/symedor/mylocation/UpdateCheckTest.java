@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the store-page update check, and VersionComparator's branches. */
+/** The store-page update check, and VersionComparator's branches. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 
@@ -90,7 +90,7 @@ public class UpdateCheckTest {
         assertEquals(List.of("", "Unpublished", false), check());
     }
 
-    /** Rule: a store page whose label has no value span is reported as a network error. */
+    /** A store page whose label has no value span is reported as a network error. */
     @Test
     public void labelWithoutValueIsANetworkError() throws Exception {
         HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
