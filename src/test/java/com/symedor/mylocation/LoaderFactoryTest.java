@@ -10,6 +10,7 @@ import com.tuyenmonkey.mkloader.type.Sharingan;
 import com.tuyenmonkey.mkloader.type.TwinFishesSpinner;
 import com.tuyenmonkey.mkloader.type.Whirlpool;
 import com.tuyenmonkey.mkloader.type.Worm;
+import com.tuyenmonkey.mkloader.util.LoaderGenerator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,14 +30,14 @@ public class LoaderFactoryTest {
                 Pulse.class, Pulse.class, Radar.class, TwinFishesSpinner.class, Worm.class, Whirlpool.class,
                 PhoneWave.class, Sharingan.class};
         for (int type = 0; type < expected.length; type++) {
-            assertEquals("type " + type, expected[type], com.tuyenmonkey.mkloader.e.a.a(type).getClass());
+            assertEquals("type " + type, expected[type], LoaderGenerator.generateLoaderView(type).getClass());
         }
         Field lines = Pulse.class.getDeclaredField("numberOfLines");
         lines.setAccessible(true);
         for (int type = 3; type <= 5; type++) {
-            assertEquals(type, lines.getInt(com.tuyenmonkey.mkloader.e.a.a(type)));
+            assertEquals(type, lines.getInt(LoaderGenerator.generateLoaderView(type)));
         }
-        assertEquals(ClassicSpinner.class, com.tuyenmonkey.mkloader.e.a.a(12).getClass());
-        assertEquals(ClassicSpinner.class, com.tuyenmonkey.mkloader.e.a.a(-1).getClass());
+        assertEquals(ClassicSpinner.class, LoaderGenerator.generateLoaderView(12).getClass());
+        assertEquals(ClassicSpinner.class, LoaderGenerator.generateLoaderView(-1).getClass());
     }
 }

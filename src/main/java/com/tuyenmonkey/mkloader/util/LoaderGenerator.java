@@ -1,5 +1,6 @@
-package com.tuyenmonkey.mkloader.e;
+package com.tuyenmonkey.mkloader.util;
 
+import com.tuyenmonkey.mkloader.type.ClassicSpinner;
 import com.tuyenmonkey.mkloader.type.FishSpinner;
 import com.tuyenmonkey.mkloader.type.LineSpinner;
 import com.tuyenmonkey.mkloader.type.LoaderView;
@@ -12,14 +13,14 @@ import com.tuyenmonkey.mkloader.type.Whirlpool;
 import com.tuyenmonkey.mkloader.type.Worm;
 import com.tuyenmonkey.mkloader.exception.InvalidNumberOfPulseException;
 
-public class a {
+public class LoaderGenerator {
     /**
      * Maps a type code to a loader instance. Any code not matched below, including negatives and
      * values above 11, gets a new ClassicSpinner, the same as code 0.
      */
-    public static LoaderView a(int type) {
+    public static LoaderView generateLoaderView(int type) {
         if (type == 0) {
-            return new com.tuyenmonkey.mkloader.type.ClassicSpinner();
+            return new ClassicSpinner();
         }
         if (type == 1) {
             return new FishSpinner();
@@ -68,6 +69,6 @@ public class a {
                 return new Sharingan();
             }
         }
-        return new com.tuyenmonkey.mkloader.type.ClassicSpinner();
+        return new ClassicSpinner();
     }
 }
