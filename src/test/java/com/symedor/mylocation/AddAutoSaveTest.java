@@ -39,7 +39,7 @@ public class AddAutoSaveTest {
     }
 
     private List<AutoSaveLocationModel> rows() {
-        return AppDatabase.getInstance(RuntimeEnvironment.getApplication()).bookMarkDao().getAll();
+        return AppDatabase.getInstance(RuntimeEnvironment.getApplication()).autoSaveDao().getAll();
     }
 
     private static void click(AddAutoSaveLocationActivity activity, int id) {

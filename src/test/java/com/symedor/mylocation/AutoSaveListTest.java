@@ -55,7 +55,7 @@ public class AutoSaveListTest {
 
     @Test
     public void periodsExpandOpenAPointAndDelete() {
-        AutoSaveLocationDao dao = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).bookMarkDao();
+        AutoSaveLocationDao dao = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).autoSaveDao();
         long now = System.currentTimeMillis();
         String points = LocationUtils.subInfoToJson(new ArrayList<>(Arrays.asList(
                 new SubAutoSaveLocationModel("1 Main St", 48.1, 11.5, "d1", "10 : 00"),

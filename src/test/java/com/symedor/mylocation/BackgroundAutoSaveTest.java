@@ -50,7 +50,7 @@ public class BackgroundAutoSaveTest {
     public void setUp() throws Exception {
         TestEnv.reset();
         app = RuntimeEnvironment.getApplication();
-        dao = AppDatabase.getInstance(app).bookMarkDao();
+        dao = AppDatabase.getInstance(app).autoSaveDao();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowPlacesGeocoder.setPlaces(Collections.singletonList(TestEnv.place("Marienplatz", "Marienplatz 1, Munich", "Munich", "Germany", 48.137, 11.575)));
         TestEnv.giveFix(48.137, 11.575);

@@ -47,7 +47,7 @@ public class BookmarkTest {
 
     @Test
     public void listsNewestFirstSharesOpensAndDeletes() {
-        BookMarkDao dao = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).autoSaveDao();
+        BookMarkDao dao = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).bookMarkDao();
         dao.insert(new BookMarkModel("Louvre, Paris", "48.8606", "2.3376", "01 Jan 2024 10:00"));
         dao.insert(new BookMarkModel("Eiffel Tower, Paris", "48.8584", "2.2945", "02 Jan 2024 11:00"));
         BookMarkActivity activity = Robolectric.buildActivity(BookMarkActivity.class).setup().get();

@@ -33,7 +33,7 @@ public class DatabaseTest {
 
     @Test
     public void bookmarkDaoInsertsListsNewestFirstAndDeletes() {
-        BookMarkDao dao = AppDatabase.getInstance(context).autoSaveDao();
+        BookMarkDao dao = AppDatabase.getInstance(context).bookMarkDao();
         for (String name : new String[]{"A", "B", "C"}) {
             dao.insert(new BookMarkModel(name, "1.5", "2.5", "today"));
         }
@@ -64,7 +64,7 @@ public class DatabaseTest {
         old.close();
 
         AppDatabase database = AppDatabase.getInstance(context);
-        List<BookMarkModel> rows = database.autoSaveDao().getAll();
+        List<BookMarkModel> rows = database.bookMarkDao().getAll();
         assertEquals(1, rows.size());
         assertEquals("Old place", rows.get(0).add);
         assertEquals(2, database.getOpenHelper().getReadableDatabase().getVersion());

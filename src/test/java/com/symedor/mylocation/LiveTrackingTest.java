@@ -64,7 +64,7 @@ public class LiveTrackingTest {
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("Latitude :41.8902"));
 
         tap(activity, R.id.ivSave);
-        List<BookMarkModel> rows = AppDatabase.getInstance(activity).autoSaveDao().getAll();
+        List<BookMarkModel> rows = AppDatabase.getInstance(activity).bookMarkDao().getAll();
         assertEquals(1, rows.size());
         assertEquals("Piazza del Colosseo, Rome", rows.get(0).add);
 

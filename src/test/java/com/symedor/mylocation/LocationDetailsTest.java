@@ -109,7 +109,7 @@ public class LocationDetailsTest {
         assertFalse(map.isTrafficEnabled());
 
         click(activity, R.id.tvSave);
-        BookMarkModel saved = AppDatabase.getInstance(activity).autoSaveDao().getAll().get(0);
+        BookMarkModel saved = AppDatabase.getInstance(activity).bookMarkDao().getAll().get(0);
         assertEquals(EIFFEL, saved.add);
         assertEquals("2.2945", saved.lng);
         assertEquals(activity.getString(R.string.your_location_saved), ShadowToast.getTextOfLatestToast());

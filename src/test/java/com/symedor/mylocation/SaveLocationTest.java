@@ -53,7 +53,7 @@ public class SaveLocationTest {
                 "Champ de Mars, 75007 Paris, France", "Paris", "France", 48.8584, 2.2945)));
         MainActivity main = tapSaveCard();
 
-        List<BookMarkModel> rows = AppDatabase.getInstance(main).autoSaveDao().getAll();
+        List<BookMarkModel> rows = AppDatabase.getInstance(main).bookMarkDao().getAll();
         assertEquals(1, rows.size());
         assertEquals("Champ de Mars, 75007 Paris, France", rows.get(0).add);
         assertEquals("48.8584", rows.get(0).lat);
@@ -66,7 +66,7 @@ public class SaveLocationTest {
     public void saveCardWithoutAddressSavesNothing() {
         MainActivity main = tapSaveCard();
 
-        assertTrue(AppDatabase.getInstance(main).autoSaveDao().getAll().isEmpty());
+        assertTrue(AppDatabase.getInstance(main).bookMarkDao().getAll().isEmpty());
         assertEquals(main.getString(R.string.location_not_found), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -193,7 +193,7 @@ public class AddAutoSaveLocationActivity extends BaseActivity {
                 , selectedHours, "", startCalendar.getTimeInMillis()
         );
 
-        AppDatabase.getInstance(this).bookMarkDao().insert(autoSaveLocationModel);
+        AppDatabase.getInstance(this).autoSaveDao().insert(autoSaveLocationModel);
         showToast("Okay Thank you , we will update this list with list of locations when your selected time period has been occurs \ud83e\uddd0 \ud83e\udd13  ", 1);
         // An instance that is already running is left as is, not restarted.
         startServiceIfNotRunning(AutoLocationSaveService.class);

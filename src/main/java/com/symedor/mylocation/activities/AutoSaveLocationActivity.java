@@ -94,7 +94,7 @@ public class AutoSaveLocationActivity extends BaseActivity implements Completion
                 , "", R.drawable.img_do_data_add, false);
 
         // The cast requires getAll to return an ArrayList.
-        savedLocations = (ArrayList<AutoSaveLocationModel>) AppDatabase.getInstance(this).bookMarkDao().getAll();
+        savedLocations = (ArrayList<AutoSaveLocationModel>) AppDatabase.getInstance(this).autoSaveDao().getAll();
         savedLocationAdapter = new AutoSaveLocationAdapter(savedLocations, this) {
             @Override
             public void onSubInfoBind(int index, CustomRecyclerView rvCustomFields, String subLocation) {
@@ -119,7 +119,7 @@ public class AutoSaveLocationActivity extends BaseActivity implements Completion
                         view -> {
                             // The row is deleted from the database first, then index pos is
                             // removed from the shown list.
-                            AppDatabase.getInstance(AutoSaveLocationActivity.this).bookMarkDao().delete(data);
+                            AppDatabase.getInstance(AutoSaveLocationActivity.this).autoSaveDao().delete(data);
                             savedLocationAdapter.notifyDataSetChanged();
                             savedLocations.remove(pos);
                             savedLocationAdapter.notifyDataSetChanged();
@@ -286,7 +286,7 @@ public class AutoSaveLocationActivity extends BaseActivity implements Completion
         }
         // Reloads on every resume, so periods added in AddAutoSaveLocationActivity appear when
         // returning here.
-        savedLocations = (ArrayList<AutoSaveLocationModel>) AppDatabase.getInstance(this).bookMarkDao().getAll();
+        savedLocations = (ArrayList<AutoSaveLocationModel>) AppDatabase.getInstance(this).autoSaveDao().getAll();
         savedLocationAdapter.setLocations(savedLocations);
         showNativeAdIfEmpty();
     }

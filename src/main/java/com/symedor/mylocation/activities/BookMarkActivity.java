@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists saved locations from autoSaveDao and lets the user delete, share or open each one on a
+ * Lists saved locations from bookMarkDao and lets the user delete, share or open each one on a
  * map. Request code 5 is used both for the location permission request and in onActivityResult.
  */
 public class BookMarkActivity extends BaseActivity implements CompletionListener {
@@ -77,14 +77,14 @@ public class BookMarkActivity extends BaseActivity implements CompletionListener
 
         // The cast needs getAll() to return an ArrayList; any other List type throws
         // ClassCastException here and again in onResume.
-        bookMarkList = (ArrayList<BookMarkModel>) AppDatabase.getInstance(this).autoSaveDao().getAll();
+        bookMarkList = (ArrayList<BookMarkModel>) AppDatabase.getInstance(this).bookMarkDao().getAll();
         adapter = new BookMarkAdapter(bookMarkList, this) {
             @Override
             public void onDeleteClick(int pos, View v) {
                 // The row is deleted only after the user confirms. It is removed from the database
                 // first, then from the in-memory list at the same pos.
                 DialogUtils.showDeleteConfirmation(BookMarkActivity.this, view -> {
-                    AppDatabase.getInstance(BookMarkActivity.this).autoSaveDao().delete(bookMarkList.get(pos));
+                    AppDatabase.getInstance(BookMarkActivity.this).bookMarkDao().delete(bookMarkList.get(pos));
                     adapter.notifyDataSetChanged();
                     bookMarkList.remove(pos);
                     adapter.notifyDataSetChanged();
@@ -261,7 +261,7 @@ public class BookMarkActivity extends BaseActivity implements CompletionListener
         }
         // This replaces the list object; the delete callback reads the field, so it always works
         // on the current list.
-        bookMarkList = (ArrayList<BookMarkModel>) AppDatabase.getInstance(this).autoSaveDao().getAll();
+        bookMarkList = (ArrayList<BookMarkModel>) AppDatabase.getInstance(this).bookMarkDao().getAll();
         adapter.setBookmarks(bookMarkList);
         showNativeAdIfEmpty();
     }

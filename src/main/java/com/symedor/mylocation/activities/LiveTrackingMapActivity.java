@@ -260,7 +260,7 @@ public class LiveTrackingMapActivity extends BaseActivity implements OnMapReadyC
         // With no fix this returns silently, unlike share and navigate. The stored address is ""
         // when geocoding fails.
         if (latitude != 0) {
-            AppDatabase.getInstance(this).autoSaveDao().insert(new BookMarkModel(getAddressLine2(latitude, longitude), String.valueOf(latitude), String.valueOf(longitude), DateFormatUtils.formatDateTime(System.currentTimeMillis())));
+            AppDatabase.getInstance(this).bookMarkDao().insert(new BookMarkModel(getAddressLine2(latitude, longitude), String.valueOf(latitude), String.valueOf(longitude), DateFormatUtils.formatDateTime(System.currentTimeMillis())));
             showMessage(getString(R.string.your_location_saved), true);
         }
     }

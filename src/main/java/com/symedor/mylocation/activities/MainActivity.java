@@ -540,7 +540,7 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
                 // Expects a non-null string; an empty string means no address was found.
                 address = LocationUtils.getAddressFromLocation(this, latitude, longitude);
                 if (!address.isEmpty()) {
-                    AppDatabase.getInstance(this).autoSaveDao().insert(new BookMarkModel(
+                    AppDatabase.getInstance(this).bookMarkDao().insert(new BookMarkModel(
                             address,
                             "" + latitude,
                             "" + longitude,

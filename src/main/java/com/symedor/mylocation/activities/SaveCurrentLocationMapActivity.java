@@ -472,7 +472,7 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
         }
         // Coordinates are stored as strings; loadBookmark and loadStreetViewLocation read them
         // back with Double.parseDouble.
-        AppDatabase.getInstance(this).autoSaveDao().insert(new BookMarkModel(address, String.valueOf(latitude), String.valueOf(longitude), dateNTime));
+        AppDatabase.getInstance(this).bookMarkDao().insert(new BookMarkModel(address, String.valueOf(latitude), String.valueOf(longitude), dateNTime));
         showToast(getString(R.string.your_location_saved), Toast.LENGTH_SHORT);
     }
 

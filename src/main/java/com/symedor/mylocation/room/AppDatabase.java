@@ -14,9 +14,9 @@ public abstract class AppDatabase extends RoomDatabase {
 
     private static String databaseName = "MyLocationNTime.db";
 
-    public abstract BookMarkDao autoSaveDao();
+    public abstract BookMarkDao bookMarkDao();
 
-    public abstract AutoSaveLocationDao bookMarkDao();
+    public abstract AutoSaveLocationDao autoSaveDao();
 
     private static AppDatabase instance;
 

@@ -21,9 +21,9 @@ import java.util.HashSet;
  */
 public final class AppDatabase_Impl extends AppDatabase {
 
-    private volatile BookMarkDao cachedAutoSaveDao;
+    private volatile BookMarkDao cachedBookMarkDao;
 
-    private volatile AutoSaveLocationDao cachedBookMarkDao;
+    private volatile AutoSaveLocationDao cachedAutoSaveDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -165,29 +165,29 @@ public final class AppDatabase_Impl extends AppDatabase {
      * built DAO, and the second check under the lock stops two threads from each creating one.
      */
     @Override
-    public AutoSaveLocationDao bookMarkDao() {
-        if (cachedBookMarkDao != null) {
-            return cachedBookMarkDao;
-        } else {
-            synchronized (this) {
-                if (cachedBookMarkDao == null) {
-                    cachedBookMarkDao = new AutoSaveLocationDaoImpl(this);
-                }
-                return cachedBookMarkDao;
-            }
-        }
-    }
-
-    @Override
-    public BookMarkDao autoSaveDao() {
+    public AutoSaveLocationDao autoSaveDao() {
         if (cachedAutoSaveDao != null) {
             return cachedAutoSaveDao;
         } else {
             synchronized (this) {
                 if (cachedAutoSaveDao == null) {
-                    cachedAutoSaveDao = new BookMarkDaoImpl(this);
+                    cachedAutoSaveDao = new AutoSaveLocationDaoImpl(this);
                 }
                 return cachedAutoSaveDao;
+            }
+        }
+    }
+
+    @Override
+    public BookMarkDao bookMarkDao() {
+        if (cachedBookMarkDao != null) {
+            return cachedBookMarkDao;
+        } else {
+            synchronized (this) {
+                if (cachedBookMarkDao == null) {
+                    cachedBookMarkDao = new BookMarkDaoImpl(this);
+                }
+                return cachedBookMarkDao;
             }
         }
     }

@@ -278,7 +278,7 @@ public class LocationUtils {
                     // call.
                     model.setSubInfoDataJson(subInfoToJson(subInfoList));
                     model.setNextScheduledTime(nextScheduledTime);
-                    AppDatabase.getInstance(context).bookMarkDao().update(model);
+                    AppDatabase.getInstance(context).autoSaveDao().update(model);
 
                 }
 
@@ -291,7 +291,7 @@ public class LocationUtils {
 
         } else {
             model.setNextScheduledTime(nextScheduledTime);
-            AppDatabase.getInstance(context).bookMarkDao().update(model);
+            AppDatabase.getInstance(context).autoSaveDao().update(model);
         }
     }
 
@@ -393,7 +393,7 @@ public class LocationUtils {
         Date currentDate = calendar.getTime();
         AppDatabase appDatabase = AppDatabase.getInstance(context);
         ArrayList<AutoSaveLocationModel> dueList = new ArrayList<>();
-        ArrayList<AutoSaveLocationModel> autoSaveLocationModelList = (ArrayList<AutoSaveLocationModel>) appDatabase.bookMarkDao().getAll();
+        ArrayList<AutoSaveLocationModel> autoSaveLocationModelList = (ArrayList<AutoSaveLocationModel>) appDatabase.autoSaveDao().getAll();
         for (AutoSaveLocationModel model : autoSaveLocationModelList) {
 
             Calendar start = Calendar.getInstance();
