@@ -50,7 +50,7 @@ import com.symedor.mylocation.utils.AppLogger.DebugLog;
 
 import app.adapter.HomeDetailAdapter;
 import app.dao.CompletionListener;
-import app.dao.LocationListener2;
+import app.dao.LocationTrackerListener;
 import app.dao.Refreshable;
 import app.update.UpdateChecker;
 
@@ -73,7 +73,7 @@ import retrofit2.Response;
  * permission request code and as a settings-result code. They must stay in step across
  * onItemClick, the open* methods, onActivityResult and onRequestPermissionsResult.
  */
-public class MainActivity extends BaseActivity implements CompletionListener, OnAdLoaded, LocationListener2 {
+public class MainActivity extends BaseActivity implements CompletionListener, OnAdLoaded, LocationTrackerListener {
 
     @BindView(R.id.ivInApp)
      AppCompatImageView ivInApp;
@@ -508,7 +508,7 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
     }
 
     @Override
-    public void onLocationChanged2(Location location) {
+    public void onFirstLocation(Location location) {
         latitude = location.getLatitude();
         longitude = location.getLongitude();
     }

@@ -64,7 +64,7 @@ import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 
 import app.adapter.AddStopsAdapter;
 import app.dao.CompletionListener;
-import app.dao.LocationListener2;
+import app.dao.LocationTrackerListener;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -86,7 +86,7 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
         GoogleMap.OnMarkerClickListener,
         OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks
         , GoogleApiClient.OnConnectionFailedListener, LocationListener,
-        DirectionCallback, LocationListener2,
+        DirectionCallback, LocationTrackerListener,
         CompletionListener {
     int sourceRequestCode = 100;
     int destinationRequestCode = 101;
@@ -879,7 +879,7 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
     }
 
     @Override
-    public void onLocationChanged2(Location location) {
+    public void onFirstLocation(Location location) {
 
     }
 

@@ -17,7 +17,7 @@ import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 
-import app.dao.LocationListener2;
+import app.dao.LocationTrackerListener;
 
 import java.util.List;
 import java.util.Locale;
@@ -35,7 +35,7 @@ public class LocationTracker implements
     public Context context;
     public Location lastLocation;
     public LocationRequest locationRequest;
-    public LocationListener2 listener;
+    public LocationTrackerListener listener;
     public String lastUpdated;
     public Boolean isRunning;
     private double accuracy;
@@ -44,7 +44,7 @@ public class LocationTracker implements
     private boolean stopAfterFirstFix;
     private GoogleApiClient apiClient;
 
-    public LocationTracker(Context context, LocationListener2 listener, boolean stopAfterFirstFix) {
+    public LocationTracker(Context context, LocationTrackerListener listener, boolean stopAfterFirstFix) {
         this.context = context;
         this.listener = listener;
         this.stopAfterFirstFix = stopAfterFirstFix;
@@ -66,8 +66,8 @@ public class LocationTracker implements
                     lat, lng, 1);
 
             address = addressList.get(0).getAddressLine(0);
-        } catch (Exception ee) {
-            ee.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return address;
@@ -75,7 +75,7 @@ public class LocationTracker implements
 
     private void init() {
 
-        connect2();
+        connect();
     }
 
     private void dispatchLocation() {
@@ -90,7 +90,7 @@ public class LocationTracker implements
     /**
      * isRunning becomes true as soon as connect() is started, before onConnected runs.
      */
-    synchronized void connect2() {
+    synchronized void connect() {
         apiClient = new GoogleApiClient.Builder(context)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -123,11 +123,11 @@ public class LocationTracker implements
 
         // If neither location permission is granted, this returns before requesting updates. No
         // fix then arrives, and the listener is never called.
-        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             return;
         LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
 
-        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             return;
         lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
 
@@ -145,9 +145,9 @@ public class LocationTracker implements
                     latitude,
                     longitude);
 
-            // The same fix goes first to onLocationChanged2 and then to onLastKnownLocation
+            // The same fix goes first to onFirstLocation and then to onLastKnownLocation
             // through dispatchLocation.
-            listener.onLocationChanged2(lastLocation);
+            listener.onFirstLocation(lastLocation);
 
             dispatchLocation();
 
@@ -160,21 +160,20 @@ public class LocationTracker implements
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        // A failed connection ends tracking and releases the client instead of reconnecting at
-        // once in a loop.
+        // A failed connection ends tracking and releases the client.
         stopUpdates();
     }
 
     @Override
     public void onLocationChanged(Location location) {
         // Later updates replace lastLocation and go only to onLastKnownLocation, never to
-        // onLocationChanged2.
+        // onFirstLocation.
         lastLocation = location;
         dispatchLocation();
     }

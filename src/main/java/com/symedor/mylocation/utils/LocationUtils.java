@@ -41,7 +41,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import app.dao.LocationListener2;
+import app.dao.LocationTrackerListener;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -266,7 +266,7 @@ public class LocationUtils {
             // The anonymous listener can only capture an effectively final variable, hence the
             // copy.
             final ArrayList<SubAutoSaveLocationModel> subInfoList = subList;
-            LocationTracker locationTracker = new LocationTracker(context, new LocationListener2() {
+            new LocationTracker(context, new LocationTrackerListener() {
                 @Override
                 public void onLastKnownLocation(Location location) {
                     DebugLog.debug("onGoogleApiClientConnected", "onGoogleApiClientConnectedInService");
@@ -283,7 +283,7 @@ public class LocationUtils {
                 }
 
                 @Override
-                public void onLocationChanged2(Location oldLocation) {
+                public void onFirstLocation(Location location) {
 
                 }
 

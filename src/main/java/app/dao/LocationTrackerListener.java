@@ -5,9 +5,9 @@ import android.location.Location;
 /**
  * Implementers must supply both methods. Each receives one android.location.Location.
  */
-public interface LocationListener2 {
+public interface LocationTrackerListener {
 
-    void onLocationChanged2(Location location);
+    void onFirstLocation(Location location);
     void onLastKnownLocation(Location location);
 
 }
