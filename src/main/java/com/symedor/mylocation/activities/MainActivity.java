@@ -34,7 +34,7 @@ import com.symedor.mylocation.datalayers.retrofit.RetrofitProvider;
 import com.symedor.mylocation.datalayers.serverad.OnAdLoaded;
 import com.symedor.mylocation.datalayers.storage.AppPref;
 import com.symedor.mylocation.notification.workmanager.NotificationWorkStart;
-import com.symedor.mylocation.placeApi.ApiResponce;
+import com.symedor.mylocation.placeApi.ApiResponse;
 import com.symedor.mylocation.room.AppDatabase;
 import com.symedor.mylocation.utils.ZoomCenterCardLayoutManager;
 import com.symedor.mylocation.utils.ActivityNavigator;
@@ -294,13 +294,13 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
     private void registerUser() {
         AppPref appPref = AppPref.getInstance(this);
         DebugLog.debug("Step1", "Step1");
-        Call<ApiResponce> call = RetrofitProvider.createApi(ApiInterface.class).registration();
+        Call<ApiResponse> call = RetrofitProvider.createApi(ApiInterface.class).registration();
         DebugLog.debug("Step2", "Step2");
         // Runs asynchronously. On failure or an error body, nothing is stored and the prefs keep
         // their earlier values.
-        call.enqueue(new Callback<ApiResponce>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(Call<ApiResponce> call, Response<ApiResponce> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response.body() != null) {
                     if (!response.body().getIsError()) {
 
@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
             }
 
             @Override
-            public void onFailure(Call<ApiResponce> call, Throwable throwable) {
+            public void onFailure(Call<ApiResponse> call, Throwable throwable) {
                 DebugLog.debug("Step3", throwable.getMessage());
             }
         });

@@ -4,7 +4,7 @@ import com.symedor.mylocation.datalayers.model.AdDataResponse;
 import com.symedor.mylocation.datalayers.model.Consent;
 import com.symedor.mylocation.datalayers.model.ConsentResponse;
 import com.symedor.mylocation.detailresponse.Detail;
-import com.symedor.mylocation.placeApi.ApiResponce;
+import com.symedor.mylocation.placeApi.ApiResponse;
 
 import java.util.HashMap;
 
@@ -17,20 +17,20 @@ import retrofit2.http.QueryMap;
 
 public interface ApiInterface {
     @GET("api/place/details/json")
-    Call<Detail> getPlaceDetail(@QueryMap HashMap<String, Object> hashMap);
+    Call<Detail> getPlaceDetail(@QueryMap HashMap<String, Object> queryParams);
 
 
     @GET("google-api/register")
-    Call<ApiResponce> registration();
+    Call<ApiResponse> registration();
 
     @GET("/consent/privacy-policy")
-    Call<Consent> getConsent(@QueryMap HashMap<String, Object> hashMap);
+    Call<Consent> getConsent(@QueryMap HashMap<String, Object> queryParams);
 
     @GET("/app/getAds")
-    Call<AdDataResponse> getServerAdsUsingAppKey(@Query("appKey") String str);
+    Call<AdDataResponse> getServerAdsUsingAppKey(@Query("appKey") String appKey);
 
     @POST("consent/policy-button")
-    Call<ConsentResponse> postSelection(@Body HashMap<String, Object> hashMap);
+    Call<ConsentResponse> postSelection(@Body HashMap<String, Object> body);
 
 
 }

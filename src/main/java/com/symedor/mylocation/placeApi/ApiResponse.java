@@ -1,6 +1,6 @@
 package com.symedor.mylocation.placeApi;
 
-public class ApiResponce {
+public class ApiResponse {
 
     private ApiData data;
     /**
