@@ -49,10 +49,10 @@ public class DemoActivity extends BaseActivity {
     }
 
     private void loadAdData() {
-        String readFile = StorageUtils.readStoredFile(this);
+        String storedJson = StorageUtils.readStoredFile(this);
         // The stored file must hold a JSON object. Gson returns null for empty input, which makes
         // the next line throw.
-        adData = new Gson().fromJson(readFile, AdDataResponse.class);
+        adData = new Gson().fromJson(storedJson, AdDataResponse.class);
         ChangeStatus data = adData.getChangeStatus();
 
 
@@ -69,9 +69,9 @@ public class DemoActivity extends BaseActivity {
         // gives "Maps" and "Install". "Maps##" splits into one part, so the whole text goes on the
         // button and tvName stays unset.
         if (data.getButtonText().split("##").length == 2) {
-            String[] nameList = data.getButtonText().split("##");
-            tvName.setText(nameList[0]);
-            tvNavigate.setText(nameList[1]);
+            String[] nameAndLabel = data.getButtonText().split("##");
+            tvName.setText(nameAndLabel[0]);
+            tvNavigate.setText(nameAndLabel[1]);
         } else {
             tvNavigate.setText(data.getButtonText());
         }
@@ -102,7 +102,7 @@ public class DemoActivity extends BaseActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(storeUrl));
                 startActivity(intent);
-            } catch (Exception anfe) {
+            } catch (Exception ignored) {
                 // ignored, e.g. when no app can open the link
             }
         }

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -333,17 +334,16 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
             e.printStackTrace();
         }
 
-        checker.checkForUpdate(packageInfo, (isUpdateAvailable, playStoreVersion, playStoreDate, isPublished) -> {
+        checker.checkForUpdate(packageInfo, (checkedPackage, playStoreVersion, playStoreDate, updateAvailable) -> {
             DebugLog.info("playStoreVersion", playStoreVersion);
             DebugLog.info("playStoreDate", playStoreDate);
-            DebugLog.info("isPublish", "" + isPublished);
+            DebugLog.info("isPublish", "" + updateAvailable);
 
-            // isPublished is ResultListener's updateAvailable, so the dialog shows only for a newer
-            // store version. Acting on the dialog leaves this activity.
-            if (isPublished) {
+            // The dialog shows only for a newer store version. Acting on it leaves this activity.
+            if (updateAvailable) {
                 DialogUtils.showUpdateDialog(this, playStoreVersion,
                         view -> {
-                            LocationUtils.openPlayStore(MainActivity.this);
+                            LocationUtils.openPlayStore(this);
                             finish();
                         });
             }
@@ -357,22 +357,22 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
     private void handlePermissionResult(int requestCode,
                                         String message,
                                         @NonNull int[] grantResults,
-                                        Refreshable refreshableLocation) {
+                                        Refreshable onAllGranted) {
 
         // Collects the granted entries, so a partial grant gives a shorter list than grantResults.
-        List<String> tempPermissions = new ArrayList<>();
+        List<String> grantedPermissions = new ArrayList<>();
 
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                tempPermissions.add(locationPermissions[i]);
+                grantedPermissions.add(locationPermissions[i]);
             }
         }
 
         // An empty grantResults (request cancelled) gives 0 == 0. In that case neither the action
         // nor the denied dialog runs.
-        if (tempPermissions.size() == grantResults.length) {
+        if (grantedPermissions.size() == grantResults.length) {
             if (grantResults.length > 0) {
-                refreshableLocation.refresh();
+                onAllGranted.refresh();
             }
         } else {
             showPermissionDeniedDialog(locationPermissions, requestCode, message, "");
@@ -380,10 +380,6 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
     }
 
     private void initialize() {
-        if (getIntent().hasExtra("comeFromDemo")) {
-
-        }
-
         scheduleNotificationWork();
         checkPlayStoreVersion();
         initAdConsent();
@@ -514,7 +510,7 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
     }
 
     @Override
-    public void adLoad(boolean isLoad) {
+    public void adLoad(boolean isLoaded) {
         if (AppPref.getInstance(this).getValue("isStatusChanged", false)) {
             startActivity(new Intent(this, DemoActivity.class));
             finish();
@@ -546,9 +542,9 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
                             "" + longitude,
                             DateFormatUtils.formatDateTimeUtc(System.currentTimeMillis())
                     ));
-                    showToast(getString(R.string.your_location_saved), 1);
+                    showToast(getString(R.string.your_location_saved), Toast.LENGTH_LONG);
                 } else {
-                    showToast(getString(R.string.location_not_found), 0);
+                    showToast(getString(R.string.location_not_found), Toast.LENGTH_SHORT);
                 }
                 // If a second call replaced the field before this ran, this removes that queued
                 // copy, so two quick calls save only once.
@@ -558,7 +554,7 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
                 // Waits 1 s so the tracker can deliver a first fix before the fallback to the
                 // provider's coordinates.
                 handler.postDelayed(saveLocationAction, 1000);
-                showToast("Please wait we are getting your location", 1);
+                showToast("Please wait we are getting your location", Toast.LENGTH_LONG);
             } else {
                 handler.postDelayed(saveLocationAction, 0);
             }

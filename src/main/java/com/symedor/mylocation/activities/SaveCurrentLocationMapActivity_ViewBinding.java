@@ -25,7 +25,7 @@ public class SaveCurrentLocationMapActivity_ViewBinding implements Unbinder {
 
   /**
    * Click targets are kept here as well as on the activity so that unbind can remove their
-   * listeners. Six of them, tvShareLocation through tvNearBy, have no field on the activity at
+   * listeners. Seven of them, tvShareLocation through tvNearBy, have no field on the activity at
    * all.
    */
   private View cvAddressToolbarView;
@@ -74,8 +74,8 @@ public class SaveCurrentLocationMapActivity_ViewBinding implements Unbinder {
     // once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.tvAddressToolbar = Utils.findRequiredViewAsType(source, R.id.tvAddressToolbar, "field 'tvAddressToolbar'", AppCompatTextView.class);
@@ -84,8 +84,8 @@ public class SaveCurrentLocationMapActivity_ViewBinding implements Unbinder {
     tvCopyAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.tvCount = Utils.findRequiredViewAsType(source, R.id.tvCount, "field 'tvCount'", AppCompatTextView.class);
@@ -94,8 +94,8 @@ public class SaveCurrentLocationMapActivity_ViewBinding implements Unbinder {
     ivChangeMapTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.tvPleaseWait = Utils.findRequiredViewAsType(source, R.id.tvPleaseWait, "field 'tvPleaseWait'", AppCompatTextView.class);
@@ -112,8 +112,8 @@ public class SaveCurrentLocationMapActivity_ViewBinding implements Unbinder {
     ivMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.rlBottomBar = Utils.findRequiredViewAsType(source, R.id.rlBottomBar, "field 'rlBottomBar'", RelativeLayout.class);
@@ -127,8 +127,8 @@ public class SaveCurrentLocationMapActivity_ViewBinding implements Unbinder {
     tvSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.llLocationAccuracy = Utils.findRequiredViewAsType(source, R.id.llLocationAccuracy, "field 'llLocationAccuracy'", LinearLayout.class);
@@ -138,56 +138,56 @@ public class SaveCurrentLocationMapActivity_ViewBinding implements Unbinder {
     tvShareLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.ivNavigateToMap, "method 'onViewClicked'");
     ivNavigateToMapView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.tvCopyInfo, "method 'onViewClicked'");
     tvCopyInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.tvCopyCoordinates, "method 'onViewClicked'");
     tvCopyCoordinatesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.ivRefreshMap, "method 'onViewClicked'");
     ivRefreshMapView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.ivTrafficView, "method 'onViewClicked'");
     ivTrafficViewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.tvNearBy, "method 'onViewClicked'");
     tvNearByView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
   }

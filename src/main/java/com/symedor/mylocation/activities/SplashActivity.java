@@ -119,14 +119,14 @@ public class SplashActivity extends BaseActivity implements CompletionListener {
      * With no ad consent stored, interstitialAd stays null and requestAd skips loading.
      */
     private void loadInterstitialAd() {
-        if ((AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY", false))) {
+        if (AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY", false)) {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
             interstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     // The timer is replaced by a fixed 3 s wait after a failed load.
                     cancelTimer();
                     new Handler().postDelayed(() -> {
@@ -150,10 +150,10 @@ public class SplashActivity extends BaseActivity implements CompletionListener {
 
     private void requestAd() {
         // Loads only for store installs that have an ad object.
-        if ((!AppPref.getInstance(this).getValue("IS_FROM_PLAY_STORE", false)) || interstitialAd == null) {
+        if (!AppPref.getInstance(this).getValue("IS_FROM_PLAY_STORE", false) || interstitialAd == null) {
             return;
         }
-        AdRequest adRequest = null;
+        AdRequest adRequest;
         if (AppPref.getInstance(this).getValue("SHOW_NON_PERSONALIZE_ADS_KEY", false)) {
             Bundle extras = new Bundle();
             // The "npa" extra asks AdMob for non-personalised ads.
@@ -172,14 +172,14 @@ public class SplashActivity extends BaseActivity implements CompletionListener {
         }
         navigated = true;
         // When offline and isStatusChanged is set, DemoActivity opens instead of MainActivity.
-        if (!(LocationUtils.isInternetConnected(this)) && AppPref.getInstance(this).getValue("isStatusChanged", false)) {
+        if (!LocationUtils.isInternetConnected(this) && AppPref.getInstance(this).getValue("isStatusChanged", false)) {
             startActivity(new Intent(this, DemoActivity.class));
             finish();
         } else {
             launchActivity(new Intent(this, MainActivity.class));
         }
         // The ad is shown after the next screen starts, so it appears over that screen.
-        if ((AppPref.getInstance(this).getValue("IS_FROM_PLAY_STORE", false)) && interstitialAd != null && interstitialAd.isLoaded()) {
+        if (AppPref.getInstance(this).getValue("IS_FROM_PLAY_STORE", false) && interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
         // Must be set before finish(), or onStop would kill the process.
@@ -263,7 +263,7 @@ public class SplashActivity extends BaseActivity implements CompletionListener {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == permissionRequestCode) {
             List<String> grantedList = new ArrayList<>();
@@ -284,15 +284,15 @@ public class SplashActivity extends BaseActivity implements CompletionListener {
 
     private void showPermissionDialog(int requestCode, String title, String msg) {
         PermissionHelper.dismissDialog();
-        PermissionHelper.showAlertDialog(SplashActivity.this, title, msg, v1 -> {
+        PermissionHelper.showAlertDialog(this, title, msg, v -> {
             // When no rationale is needed, another request would not show a prompt, so the
             // settings screen opens instead. Setting proceeded keeps onStop from killing the app
             // while settings are in front.
-            if (!PermissionHelper.shouldShowRationale(SplashActivity.this, requiredPermissions)) {
-                LocationUtils.openAppSettings(SplashActivity.this, requestCode);
+            if (!PermissionHelper.shouldShowRationale(this, requiredPermissions)) {
+                LocationUtils.openAppSettings(this, requestCode);
                 proceeded = true;
             } else {
-                PermissionHelper.requestPermissions(SplashActivity.this, requiredPermissions, requestCode);
+                PermissionHelper.requestPermissions(this, requiredPermissions, requestCode);
             }
         }, v -> onContinue());
     }

@@ -52,8 +52,8 @@ public class StreetViewActivity_ViewBinding implements Unbinder {
     // DebouncingOnClickListener collapses rapid repeated taps into one onViewClicked call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.pbProgress = Utils.findRequiredViewAsType(source, R.id.pbProgress, "field 'pbProgress'", ProgressBar.class);
@@ -63,8 +63,8 @@ public class StreetViewActivity_ViewBinding implements Unbinder {
     ivBackClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     // ivArrowDown takes no clicks itself. Taps go to its card, cvArrowDown.
@@ -74,8 +74,8 @@ public class StreetViewActivity_ViewBinding implements Unbinder {
     cvArrowDownClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.tvLocation = Utils.findRequiredViewAsType(source, R.id.tvLocation, "field 'tvLocation'", AppCompatTextView.class);
@@ -88,8 +88,8 @@ public class StreetViewActivity_ViewBinding implements Unbinder {
     ivMoreClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.rlBottomInfo = Utils.findRequiredViewAsType(source, R.id.rlBottomInfo, "field 'rlBottomInfo'", RelativeLayout.class);
