@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
@@ -65,12 +66,12 @@ public class AddAutoSaveLocationActivity extends BaseActivity {
     private void initDates() {
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         int currentMonth = Calendar.getInstance().get(Calendar.MONTH);
-        int currentDate = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        int currentDayOfMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        int currentDayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 
         // DAY_OF_WEEK runs 1..7 starting on Sunday. MONTH is 0-based, which getMonthName accounts
         // for.
-        String currentDate1 = getDayName(currentDay) + "-" + getMonthName(currentMonth) + " " + currentDate + "," + currentYear;
+        String todayLabel = getDayName(currentDayOfWeek) + "-" + getMonthName(currentMonth) + " " + currentDayOfMonth + "," + currentYear;
 
         startCalendar = Calendar.getInstance();
         endCalendar = Calendar.getInstance();
@@ -79,35 +80,35 @@ public class AddAutoSaveLocationActivity extends BaseActivity {
         startDate = Calendar.getInstance().getTime();
         endDate = Calendar.getInstance().getTime();
 
-        tvStartDate.setText(currentDate1);
-        tvEndDate.setText(currentDate1);
+        tvStartDate.setText(todayLabel);
+        tvEndDate.setText(todayLabel);
     }
 
     private void showDatePicker(final AppCompatTextView textView) {
-        final Calendar calender = Calendar.getInstance();
+        final Calendar calendar = Calendar.getInstance();
 
         // Only year, month and day are replaced, so the stored Date keeps the time of day at which
         // the picker opened.
         DatePickerDialog.OnDateSetListener listener = (view, year, month, day) -> {
-            calender.set(Calendar.YEAR, year);
-            calender.set(Calendar.MONTH, month);
-            calender.set(Calendar.DAY_OF_MONTH, day);
+            calendar.set(Calendar.YEAR, year);
+            calendar.set(Calendar.MONTH, month);
+            calendar.set(Calendar.DAY_OF_MONTH, day);
 
-            int currentDay = calender.get(Calendar.DAY_OF_WEEK);
-            String date = getDayName(currentDay) + "-" + getMonthName(month) + " " + day + "," + year;
+            int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+            String date = getDayName(dayOfWeek) + "-" + getMonthName(month) + " " + day + "," + year;
             textView.setText(date);
             // Only the two date labels update a stored Date; any other view just gets the text.
             switch (textView.getId()) {
                 case R.id.tvStartDate:
-                    startDate = calender.getTime();
+                    startDate = calendar.getTime();
                     break;
                 case R.id.tvEndDate:
-                    endDate = calender.getTime();
+                    endDate = calendar.getTime();
                     break;
             }
         };
-        DatePickerDialog dialog = new DatePickerDialog(this, listener, calender.get(Calendar.YEAR),
-                calender.get(Calendar.MONTH), calender.get(Calendar.DAY_OF_MONTH));
+        DatePickerDialog dialog = new DatePickerDialog(this, listener, calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         // Past days cannot be picked. Subtracting one second keeps the current day inside the
         // allowed range.
         dialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
@@ -119,22 +120,21 @@ public class AddAutoSaveLocationActivity extends BaseActivity {
      * chosen", so a midnight-hour choice reopens at the current time.
      */
     private void showTimePicker(final AppCompatTextView view) {
-        int durationHour = 0, durationMin = 0;
         Calendar c = Calendar.getInstance();
-        durationHour = c.get(Calendar.HOUR_OF_DAY);
-        durationMin = c.get(Calendar.MINUTE);
+        int initialHour = c.get(Calendar.HOUR_OF_DAY);
+        int initialMinute = c.get(Calendar.MINUTE);
         // Start from the previously chosen time, if one was set
         switch (view.getId()) {
             case R.id.tvStartTime:
                 if (startCalendar.get(Calendar.HOUR_OF_DAY) != 0) {
-                    durationHour = startCalendar.get(Calendar.HOUR_OF_DAY);
-                    durationMin = startCalendar.get(Calendar.MINUTE);
+                    initialHour = startCalendar.get(Calendar.HOUR_OF_DAY);
+                    initialMinute = startCalendar.get(Calendar.MINUTE);
                 }
                 break;
             case R.id.tvEndTime:
                 if (endCalendar.get(Calendar.HOUR_OF_DAY) != 0) {
-                    durationHour = endCalendar.get(Calendar.HOUR_OF_DAY);
-                    durationMin = endCalendar.get(Calendar.MINUTE);
+                    initialHour = endCalendar.get(Calendar.HOUR_OF_DAY);
+                    initialMinute = endCalendar.get(Calendar.MINUTE);
                 }
                 break;
         }
@@ -159,7 +159,7 @@ public class AddAutoSaveLocationActivity extends BaseActivity {
                             tvEndTime.setText(time);
                             break;
                     }
-                }, durationHour, durationMin, false);
+                }, initialHour, initialMinute, false);
         timePickerDialog.setTitle("Select Time");
         timePickerDialog.show();
     }
@@ -180,11 +180,11 @@ public class AddAutoSaveLocationActivity extends BaseActivity {
             return;
         }
         if (dayKey(startDate) > dayKey(endDate)) {
-            showToast(getString(R.string.not_proper_select_date_alert_msg), 1);
+            showToast(getString(R.string.not_proper_select_date_alert_msg), Toast.LENGTH_LONG);
             return;
         }
         if (startCalendar.getTimeInMillis() > endCalendar.getTimeInMillis()) {
-            showToast(getString(R.string.please_choose_specific_time_range_related_to_start_n_end_date), 1);
+            showToast(getString(R.string.please_choose_specific_time_range_related_to_start_n_end_date), Toast.LENGTH_LONG);
             return;
         }
         AutoSaveLocationModel autoSaveLocationModel = new AutoSaveLocationModel(
@@ -194,7 +194,7 @@ public class AddAutoSaveLocationActivity extends BaseActivity {
         );
 
         AppDatabase.getInstance(this).autoSaveDao().insert(autoSaveLocationModel);
-        showToast("Okay Thank you , we will update this list with list of locations when your selected time period has been occurs \ud83e\uddd0 \ud83e\udd13  ", 1);
+        showToast("Okay Thank you , we will update this list with list of locations when your selected time period has been occurs \ud83e\uddd0 \ud83e\udd13  ", Toast.LENGTH_LONG);
         // An instance that is already running is left as is, not restarted.
         startServiceIfNotRunning(AutoLocationSaveService.class);
         onBackPressed();
@@ -327,19 +327,19 @@ public class AddAutoSaveLocationActivity extends BaseActivity {
      */
     private String getDayName(int day) {
         switch (day) {
-            case 1:
+            case Calendar.SUNDAY:
                 return "Sun";
-            case 2:
+            case Calendar.MONDAY:
                 return "Mon";
-            case 3:
+            case Calendar.TUESDAY:
                 return "Tue";
-            case 4:
+            case Calendar.WEDNESDAY:
                 return "Wed";
-            case 5:
+            case Calendar.THURSDAY:
                 return "Thu";
-            case 6:
+            case Calendar.FRIDAY:
                 return "Fri";
-            case 7:
+            case Calendar.SATURDAY:
                 return "Sat";
         }
         return "";

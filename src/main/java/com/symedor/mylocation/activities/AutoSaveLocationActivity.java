@@ -2,6 +2,7 @@ package com.symedor.mylocation.activities;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -58,22 +59,22 @@ public class AutoSaveLocationActivity extends BaseActivity implements Completion
     SubAutoSaveLocationModel selectedLocation;
 
     /**
-     * ensurePermissions matches grantResults to this array by position, so the request order must
-     * match.
+     * handlePermissionResult matches grantResults to this array by position, so the request order
+     * must match.
      */
     private static final String[] locationPermissions = {Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION};
 
 
     /**
-     * A grant result of 0 is PERMISSION_GRANTED. If every result is granted, the callback runs. An
-     * empty result array, as from a cancelled request, does nothing. Any denial asks again with a
-     * rationale. grantResults must be no longer than locationPermissions.
+     * If every result is PERMISSION_GRANTED, the callback runs. An empty result array, as from a
+     * cancelled request, does nothing. Any denial asks again with a rationale. grantResults must be
+     * no longer than locationPermissions.
      */
-    private void ensurePermissions(int sessionCode, String justTapAlertMsg, int[] grantResults, Refreshable methodToExecuteOnSuccess) {
+    private void handlePermissionResult(int requestCode, String rationale, int[] grantResults, Refreshable methodToExecuteOnSuccess) {
         List<String> approvedPermissionsList = new ArrayList<>();
         for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[i] == 0) {
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 approvedPermissionsList.add(locationPermissions[i]);
             }
         }
@@ -83,7 +84,7 @@ public class AutoSaveLocationActivity extends BaseActivity implements Completion
                 methodToExecuteOnSuccess.refresh();
             }
         } else {
-            this.showPermissionDeniedDialog(locationPermissions, sessionCode, justTapAlertMsg, "");
+            this.showPermissionDeniedDialog(locationPermissions, requestCode, rationale, "");
         }
 
     }
@@ -97,8 +98,8 @@ public class AutoSaveLocationActivity extends BaseActivity implements Completion
         savedLocations = (ArrayList<AutoSaveLocationModel>) AppDatabase.getInstance(this).autoSaveDao().getAll();
         savedLocationAdapter = new AutoSaveLocationAdapter(savedLocations, this) {
             @Override
-            public void onSubInfoBind(int index, CustomRecyclerView rvCustomFields, String subLocation) {
-                setupLocationList(rvCustomFields, subLocation);
+            public void onSubInfoBind(int index, CustomRecyclerView rvSubLocations, String subLocation) {
+                setupLocationList(rvSubLocations, subLocation);
 
             }
 
@@ -205,14 +206,14 @@ public class AutoSaveLocationActivity extends BaseActivity implements Completion
     /**
      * An empty string gives an empty list without parsing JSON.
      */
-    private void setupLocationList(CustomRecyclerView rvCustomFields, String locations) {
-        ArrayList<SubAutoSaveLocationModel> customFieldValueArrayList = new ArrayList<>();
+    private void setupLocationList(CustomRecyclerView rvSubLocations, String locations) {
+        ArrayList<SubAutoSaveLocationModel> subLocations = new ArrayList<>();
         if (!locations.isEmpty()) {
-            customFieldValueArrayList = LocationUtils.subInfoFromJson(locations);
+            subLocations = LocationUtils.subInfoFromJson(locations);
         }
 
-        rvCustomFields.setEmptyText("yet not saved any locations!", false);
-        subLocationAdapter = new SubAutoSaveAdapter(customFieldValueArrayList, this) {
+        rvSubLocations.setEmptyText("yet not saved any locations!", false);
+        subLocationAdapter = new SubAutoSaveAdapter(subLocations, this) {
             @Override
             public void onItemClick(SubAutoSaveLocationModel data) {
                 // Kept so the permission and activity-result callbacks can open this location
@@ -233,8 +234,8 @@ public class AutoSaveLocationActivity extends BaseActivity implements Completion
                 }
             }
         };
-        rvCustomFields.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        rvCustomFields.setAdapter(subLocationAdapter);
+        rvSubLocations.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        rvSubLocations.setAdapter(subLocationAdapter);
     }
 
     @Override
@@ -252,7 +253,7 @@ public class AutoSaveLocationActivity extends BaseActivity implements Completion
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 5) {
-            ensurePermissions(requestCode, getString(R.string.location_permission_just_tap_alert_msg), grantResults, () -> {
+            handlePermissionResult(requestCode, getString(R.string.location_permission_just_tap_alert_msg), grantResults, () -> {
                 openMapFor(selectedLocation);
             });
         }

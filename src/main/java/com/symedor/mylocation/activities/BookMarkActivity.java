@@ -108,8 +108,7 @@ public class BookMarkActivity extends BaseActivity implements CompletionListener
                 selectedModel = model;
                 if (PermissionHelper.hasPermissions(BookMarkActivity.this, locationPermissions)) {
                     LocationService gpsTracker = new LocationService(BookMarkActivity.this);
-                    boolean isProviderAvailable = gpsTracker.isProviderAvailable();
-                    if (isProviderAvailable) {
+                    if (gpsTracker.isProviderAvailable()) {
                         openSavedLocation(model);
                     } else {
                         gpsTracker.openLocationSettings();
@@ -185,16 +184,14 @@ public class BookMarkActivity extends BaseActivity implements CompletionListener
             case 5:
                 if (PermissionHelper.hasPermissions(this, locationPermissions)) {
                     LocationService gpsTracker = new LocationService(this);
-                    boolean isProviderAvailable = gpsTracker.isProviderAvailable();
-                    if (isProviderAvailable) {
+                    if (gpsTracker.isProviderAvailable()) {
                         openSavedLocation(selectedModel);
                     }
                 }
                 break;
             case 10:
                 LocationService gpsTracker = new LocationService(this);
-                boolean isProviderAvailable = gpsTracker.isProviderAvailable();
-                if (isProviderAvailable) {
+                if (gpsTracker.isProviderAvailable()) {
                     openSavedLocation(selectedModel);
                 }
                 break;
@@ -237,13 +234,13 @@ public class BookMarkActivity extends BaseActivity implements CompletionListener
      * grantResults must line up index by index with locationPermissions.
      */
     private void handlePermissionResult(int requestCode, String rationale, int[] grantResults, Refreshable refreshable) {
-        List<String> list = new ArrayList<>();
+        List<String> grantedPermissions = new ArrayList<>();
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                list.add(locationPermissions[i]);
+                grantedPermissions.add(locationPermissions[i]);
             }
         }
-        if (list.size() == grantResults.length) {
+        if (grantedPermissions.size() == grantResults.length) {
             if (grantResults.length > 0) {
                 refreshable.refresh();
             }

@@ -114,8 +114,8 @@ public class LiveTrackingMapActivity extends BaseActivity implements OnMapReadyC
         // Both lookups start from the parent of the view with id 1 inside mapView, so mapView must
         // already be set, as initMap does. The first control is pinned to the end edge and centred
         // vertically, and the second is placed above it. The bottom margin is 20 pixels.
-        View zoomControls = ((View) mapView.findViewById(Integer.parseInt("1")).getParent()).findViewById(Integer.parseInt("1"));
-        RelativeLayout.LayoutParams params2 = ((RelativeLayout.LayoutParams) ((View) mapView.findViewById(Integer.parseInt("1")).getParent()).findViewById(Integer.parseInt("2")).getLayoutParams());
+        View zoomControls = ((View) mapView.findViewById(1).getParent()).findViewById(1);
+        RelativeLayout.LayoutParams params2 = ((RelativeLayout.LayoutParams) ((View) mapView.findViewById(1).getParent()).findViewById(2).getLayoutParams());
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) zoomControls.getLayoutParams();
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
         params.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
@@ -143,10 +143,10 @@ public class LiveTrackingMapActivity extends BaseActivity implements OnMapReadyC
     /**
      * When the text is empty, nothing is copied and the "not found" message is shown instead.
      */
-    private void copyAddress(String address, String notificationMessage) {
-        if (!address.isEmpty()) {
+    private void copyToClipboard(String text, String notificationMessage) {
+        if (!text.isEmpty()) {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-            ClipData clip = ClipData.newPlainText("label", address);
+            ClipData clip = ClipData.newPlainText("label", text);
             clipboard.setPrimaryClip(clip);
             showMessage(notificationMessage, true);
         } else {
@@ -158,12 +158,12 @@ public class LiveTrackingMapActivity extends BaseActivity implements OnMapReadyC
      * Returns the first address line of the first match. It returns "" when the lookup throws or
      * finds no match, because get(0) on an empty list throws inside the try.
      */
-    private String getAddressLine2(double mLatitude, double mLongitude) {
+    private String getAddressFromCoordinates(double lat, double lng) {
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
 
         String address = "";
         try {
-            address = geocoder.getFromLocation(mLatitude, mLongitude, 1).get(0).getAddressLine(0);
+            address = geocoder.getFromLocation(lat, lng, 1).get(0).getAddressLine(0);
         } catch (Exception e) {
             e.printStackTrace();
         } // getFromLocation() may sometimes fail
@@ -260,7 +260,7 @@ public class LiveTrackingMapActivity extends BaseActivity implements OnMapReadyC
         // With no fix this returns silently, unlike share and navigate. The stored address is ""
         // when geocoding fails.
         if (latitude != 0) {
-            AppDatabase.getInstance(this).bookMarkDao().insert(new BookMarkModel(getAddressLine2(latitude, longitude), String.valueOf(latitude), String.valueOf(longitude), DateFormatUtils.formatDateTime(System.currentTimeMillis())));
+            AppDatabase.getInstance(this).bookMarkDao().insert(new BookMarkModel(getAddressFromCoordinates(latitude, longitude), String.valueOf(latitude), String.valueOf(longitude), DateFormatUtils.formatDateTime(System.currentTimeMillis())));
             showMessage(getString(R.string.your_location_saved), true);
         }
     }
@@ -290,7 +290,7 @@ public class LiveTrackingMapActivity extends BaseActivity implements OnMapReadyC
                     @Override
                     public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                         Log.i(TAG, "All location settings are satisfied.");
-                        Toast.makeText((Activity) context, "Started location updates!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Started location updates!", Toast.LENGTH_SHORT).show();
                         //noinspection MissingPermission
                         fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
                         refreshLocation();
@@ -404,7 +404,7 @@ public class LiveTrackingMapActivity extends BaseActivity implements OnMapReadyC
                     longitude = locationService.getLongitude();
                     // Example: "<address>\n<date>\nLatitude :12.5\nLongitude : 77.25". The address
                     // part is "" when geocoding fails.
-                    addressInfo = getAddressLine2(latitude, longitude) +
+                    addressInfo = getAddressFromCoordinates(latitude, longitude) +
                             "\n" + DateFormatUtils.formatDateTime(System.currentTimeMillis()) +
                             "\n" + "Latitude :" + latitude + "\n" + "Longitude : " + longitude;
                     googleMap.animateCamera(CameraUpdateFactory
@@ -482,7 +482,7 @@ public class LiveTrackingMapActivity extends BaseActivity implements OnMapReadyC
                 // The same URL as the first line of shareLocation's text, placed after
                 // addressInfo. Without a fix the text is empty, so the not-found message shows.
                 String googleMapUrl = "http://maps.google.com/maps?geo:=" + latitude + "," + longitude + "&q=" + latitude + "," + longitude;
-                copyAddress(latitude != 0 ? addressInfo + "\n" + googleMapUrl : "", getString(R.string.location_info_copied));
+                copyToClipboard(latitude != 0 ? addressInfo + "\n" + googleMapUrl : "", getString(R.string.location_info_copied));
                 break;
             case R.id.ivSave:
                 saveCurrentLocation();

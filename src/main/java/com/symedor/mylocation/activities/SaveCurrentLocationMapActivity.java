@@ -229,9 +229,9 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
     private void adjustMapLayout() {
         // Both views are looked up through the parent of the map view with id 1; the view in
         // locationButton gets the end/center rules and the view with id 2 is placed above it.
-        View locationButton = ((View) mapFragmentView.findViewById(Integer.parseInt("1")).
-                getParent()).findViewById(Integer.parseInt("1"));
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ((View) mapFragmentView.findViewById(Integer.parseInt("1")).getParent()).findViewById(Integer.parseInt("2")).getLayoutParams();
+        View locationButton = ((View) mapFragmentView.findViewById(1).
+                getParent()).findViewById(1);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ((View) mapFragmentView.findViewById(1).getParent()).findViewById(2).getLayoutParams();
         RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
         // position at the end, vertically centered
         rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
@@ -271,7 +271,7 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
 
                     // Use default InfoWindow frame
                     @Override
-                    public View getInfoWindow(Marker args) {
+                    public View getInfoWindow(Marker marker) {
 
                         // Returning null keeps the default window frame and makes the map call
                         // getInfoContents for the body.
@@ -280,14 +280,14 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
 
                     // Defines the contents of the InfoWindow
                     @Override
-                    public View getInfoContents(Marker args) {
+                    public View getInfoContents(Marker marker) {
 
                         // Getting view from the layout file info_window_layout
                         View v = getLayoutInflater().inflate(R.layout.info_window_layout, null);
-                        TextView tvAddress = (TextView) v.findViewById(R.id.tvAddress);
-                        TextView tvLatLng = (TextView) v.findViewById(R.id.tvLatLng);
-                        tvAddress.setText(args.getTitle());
-                        tvLatLng.setText(args.getPosition().latitude + " , " + args.getPosition().longitude);
+                        TextView tvAddress = v.findViewById(R.id.tvAddress);
+                        TextView tvLatLng = v.findViewById(R.id.tvLatLng);
+                        tvAddress.setText(marker.getTitle());
+                        tvLatLng.setText(marker.getPosition().latitude + " , " + marker.getPosition().longitude);
                         return v;
                     }
                 });
@@ -303,8 +303,8 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
      * non-empty one is a live fix whose accuracy text is shown in metres and appended to the
      * copied info.
      */
-    private void updateLocationUi(String altitude) {
-        if (altitude.isEmpty()) {
+    private void updateLocationUi(String accuracyText) {
+        if (accuracyText.isEmpty()) {
             locationInfo = address
                     + "\n"
                     + "Latitude :" + latitude
@@ -314,11 +314,11 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
             llLocationAccuracy.setVisibility(View.VISIBLE);
             llDateNTime.setVisibility(View.VISIBLE);
             tvSave.setVisibility(View.VISIBLE);
-            tvLocationAccuracy.setText(altitude + " m");
+            tvLocationAccuracy.setText(accuracyText + " m");
             tvDateNTime.setText(DateFormatUtils.formatDateTime(System.currentTimeMillis()));
             locationInfo = address + "\n" + DateFormatUtils.formatDateTime(System.currentTimeMillis())
                     + "\n" + "Latitude :" + latitude
-                    + "\n" + "Longitude : " + longitude + "\n" + "accuracy :" + altitude;
+                    + "\n" + "Longitude : " + longitude + "\n" + "accuracy :" + accuracyText;
 
         }
 
@@ -330,8 +330,8 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
         DecimalFormat df = new DecimalFormat("##.####");
         String sLatitude = df.format(latitude);
         String sLongitude = df.format(longitude);
-        tvLatitude.setText(String.valueOf(sLatitude));
-        tvLongitude.setText(String.valueOf(sLongitude));
+        tvLatitude.setText(sLatitude);
+        tvLongitude.setText(sLongitude);
         tvLatitudeBelow.setText(String.valueOf(latitude));
         tvLongitudeBelow.setText(String.valueOf(longitude));
         ivMore.setVisibility(View.VISIBLE);
@@ -348,15 +348,15 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
 
     private void fetchLocation() {
 
-        locationTracker = new LocationService(SaveCurrentLocationMapActivity.this);
+        locationTracker = new LocationService(this);
         if (locationTracker.isProviderAvailable()) {
             latitude = locationTracker.getLatitude();
             longitude = locationTracker.getLongitude();
             accuracy = locationTracker.getAccuracy();
 
-            // Accuracy is cut to two decimals for display, e.g. 12.3456 becomes "12.35".
+            // Accuracy is rounded to two decimals for display, e.g. 12.3456 becomes "12.35".
             DecimalFormat df = new DecimalFormat("##.##");
-            String sAltitude = df.format(accuracy);
+            String accuracyText = df.format(accuracy);
             address = getAddressFromCoordinates(latitude, longitude);
             // A latitude of 0.0 is no fix yet, so the retry is scheduled again after 400 ms; a fix
             // fills the UI, or shows the not-found state when it has no address.
@@ -364,7 +364,7 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
                 handler.postDelayed(locationRetry, 400);
             } else {
                 if (!address.isEmpty()) {
-                    updateLocationUi(sAltitude);
+                    updateLocationUi(accuracyText);
 
                 } else showLocationNotFound();
             }
@@ -401,13 +401,13 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
         // until a provider is available, then hides progress and fetches. Refresh and the return
         // from the location settings run it in every mode.
         locationRetry = () -> {
-            locationTracker = new LocationService(SaveCurrentLocationMapActivity.this);
+            locationTracker = new LocationService(this);
             if (locationTracker.isProviderAvailable()) {
                 AppLogger.DebugLog.log("canGetLocation", "true");
                 hideProgress();
                 fetchLocation();
             } else {
-                locationTracker = new LocationService(SaveCurrentLocationMapActivity.this);
+                locationTracker = new LocationService(this);
                 AppLogger.DebugLog.log("canGetLocation", "else");
                 handler.postDelayed(locationRetry, 400);
             }
@@ -488,9 +488,9 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
             showToast(getString(R.string.location_not_found_try_after_some_time), Toast.LENGTH_SHORT);
     }
 
-    private void moveCameraTo(double lattitude, double longitude) {
+    private void moveCameraTo(double latitude, double longitude) {
         CameraPosition cameraPosition = new CameraPosition.Builder()
-                .target(new LatLng(lattitude, longitude)).zoom(4)
+                .target(new LatLng(latitude, longitude)).zoom(4)
                 .bearing(90)
                 .tilt(40)
                 .build();
@@ -650,12 +650,12 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
         }
     }
 
-    private void copyToClipboard(String address, String message) {
+    private void copyToClipboard(String text, String message) {
         // An empty text copies nothing and shows the not-found toast instead; the coordinates text
         // is never empty, so it is always copied.
-        if (!address.isEmpty()) {
+        if (!text.isEmpty()) {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clip = ClipData.newPlainText("label", address);
+            ClipData clip = ClipData.newPlainText("label", text);
             clipboard.setPrimaryClip(clip);
 
             showToast(message, Toast.LENGTH_SHORT);
