@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -59,7 +60,7 @@ public class NearByActivity extends BaseActivity implements AdapterView.OnItemCl
     ArrayList<NearByModel> nearByItems = new ArrayList<>();
     NearByAdapter nearByAdapter;
     private Handler handler = new Handler();
-    private LocationService locationTracker;
+    private LocationService locationService;
     /**
      * Reposts itself on handler every 400 ms until a fix arrives. onBackPressed removes it, so it
      * must be the same instance that was posted.
@@ -80,7 +81,7 @@ public class NearByActivity extends BaseActivity implements AdapterView.OnItemCl
 
     @Override
     protected CompletionListener getCompletionListener() {
-        return NearByActivity.this;
+        return this;
     }
 
     /**
@@ -88,9 +89,9 @@ public class NearByActivity extends BaseActivity implements AdapterView.OnItemCl
      * another attempt.
      */
     private void loadCurrentLocation() {
-        if (locationTracker.isProviderAvailable()) {
-            latitude = locationTracker.getLatitude();
-            longitude = locationTracker.getLongitude();
+        if (locationService.isProviderAvailable()) {
+            latitude = locationService.getLatitude();
+            longitude = locationService.getLongitude();
             address = getAddressFromLatLng(latitude, longitude);
             if (latitude == 0.0) {
                 // No fix yet, so try again in 400 ms; a fix without an address shows the not-found
@@ -114,8 +115,7 @@ public class NearByActivity extends BaseActivity implements AdapterView.OnItemCl
         try {
             // Only one result is needed. An empty list throws at get(0) and is caught below.
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
-            Address obj = addresses.get(0);
-            addressLine = obj.getAddressLine(0);
+            addressLine = addresses.get(0).getAddressLine(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -207,18 +207,18 @@ public class NearByActivity extends BaseActivity implements AdapterView.OnItemCl
             address = getAddressFromLatLng(latitude, longitude);
             autoCompleteTextView.setText(address);
         } else {
-            locationTracker = new LocationService(this);
-            if (locationTracker.isProviderAvailable()) {
+            locationService = new LocationService(this);
+            if (locationService.isProviderAvailable()) {
                 try {
                     // Retry every 400 ms until a location can be resolved
                     locationRetryTask = () -> {
                         // Creates a new LocationService on each attempt rather than reusing the
                         // previous instance.
-                        locationTracker = new LocationService(this);
-                        if (locationTracker.isProviderAvailable()) {
+                        locationService = new LocationService(this);
+                        if (locationService.isProviderAvailable()) {
                             loadCurrentLocation();
                         } else {
-                            locationTracker = new LocationService(this);
+                            locationService = new LocationService(this);
                             handler.postDelayed(locationRetryTask, 400);
                         }
                     };
@@ -229,7 +229,7 @@ public class NearByActivity extends BaseActivity implements AdapterView.OnItemCl
                 }
             } else {
                 // onActivityResult runs this again on return from the settings.
-                locationTracker.openLocationSettings();
+                locationService.openLocationSettings();
             }
         }
     }
@@ -240,12 +240,12 @@ public class NearByActivity extends BaseActivity implements AdapterView.OnItemCl
      */
     private void setLocationFromName(String strAddress) {
         Geocoder coder = new Geocoder(this, Locale.getDefault());
-        List<Address> address;
+        List<Address> addresses;
         try {
-            address = coder.getFromLocationName(strAddress, 5);
-            if (address != null && address.size() > 0) {
-                latitude = address.get(0).getLatitude();
-                longitude = address.get(0).getLongitude();
+            addresses = coder.getFromLocationName(strAddress, 5);
+            if (addresses != null && addresses.size() > 0) {
+                latitude = addresses.get(0).getLatitude();
+                longitude = addresses.get(0).getLongitude();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -304,7 +304,7 @@ public class NearByActivity extends BaseActivity implements AdapterView.OnItemCl
                     .build(this);
             // Request code 0 must match the check in onActivityResult.
             startActivityForResult(intent, 0);
-        } else showToast(getString(R.string.creator_no_internet_error), 0);
+        } else showToast(getString(R.string.creator_no_internet_error), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -324,9 +324,9 @@ public class NearByActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     private void openMap(String nearByName, double latitude, double longitude) {
-        Intent intent1 = new Intent(Intent.ACTION_VIEW,
+        Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://www.google.com/maps/search/" + Uri.encode(nearByName) + "/@" + latitude + "," + longitude + ",15z"));
-        startActivity(intent1);
+        startActivity(intent);
     }
 
     @Override

@@ -55,9 +55,9 @@ public class NearByActivity_ViewBinding implements Unbinder {
         });
         target.flNativeAd = Utils.findRequiredViewAsType(view, R.id.flNativeAd, "field 'flNativeAd'", FrameLayout.class);
         // cvToolBar gets only a click handler and has no field on the activity.
-        View view1 = Utils.findRequiredView(view, R.id.cvToolBar, "method 'onViewClicked'");
-        toolbarClick = view1;
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        View toolBar = Utils.findRequiredView(view, R.id.cvToolBar, "method 'onViewClicked'");
+        toolbarClick = toolBar;
+        toolBar.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

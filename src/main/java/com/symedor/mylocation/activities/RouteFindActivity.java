@@ -169,7 +169,7 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
             iStream = urlConnection.getInputStream();
             BufferedReader br = new BufferedReader(new InputStreamReader(iStream));
             StringBuffer sb = new StringBuffer();
-            String line = "";
+            String line;
             while ((line = br.readLine()) != null) {
                 sb.append(line);
             }
@@ -205,7 +205,7 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
       */
     private void initData() {
         pointTitles = new ArrayList<>();
-        points = new ArrayList();
+        points = new ArrayList<>();
         initMap();
         initStopsList();
     }
@@ -331,12 +331,12 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
             LatLng point = points.get(position);
             MarkerOptions options = new MarkerOptions();
             options.position(point);
-            if (points.get(position).latitude == sourceLat && points.get(position).longitude == sourceLng) {
+            if (point.latitude == sourceLat && point.longitude == sourceLng) {
                 //source point gets a green marker
                 options.icon(BitmapDescriptorFactory.defaultMarker(
                         BitmapDescriptorFactory.HUE_GREEN));
-            } else if (points.get(position).latitude == lat &&
-                    points.get(position).longitude == lng) {
+            } else if (point.latitude == lat &&
+                    point.longitude == lng) {
                 //the point just added gets a blue marker
                 options.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE));
             } else {
@@ -350,7 +350,7 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
         // and onTick does nothing useful.
         new CountDownTimer(1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override
@@ -376,12 +376,10 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
                 DownloadRouteTask downloadRouteTask = new DownloadRouteTask();
                 downloadRouteTask.execute(url);
 
-                LatLng first = source; //source is where you put your first marker
-                LatLng second = destination; //Location of your second marker
                 // boundsBuilder is created once in onMapReady and never reset, so the bounds keep
                 // every pair ever included.
-                boundsBuilder.include(first); //add these two markers
-                boundsBuilder.include(second);
+                boundsBuilder.include(source);
+                boundsBuilder.include(destination);
                 cameraUpdate = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 100);
                 // The camera moves only after the map finishes loading. This avoids sizing the
                 // bounds before the map has a layout.
@@ -412,8 +410,6 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
             if (list != null && list.size() > 0) {
                 sourceAddressLine = list.get(0).getAddressLine(0);
                 sourceLocality = list.get(0).getLocality();
-                String countryName = list.get(0).getCountryName();
-                String adminArea = list.get(0).getAdminArea();
                 sourceLatitude = list.get(0).getLatitude();
                 sourceLongitude = list.get(0).getLongitude();
                 tvSource.setText(String.format("%s,%s", sourceAddressLine, sourceLocality));
@@ -570,8 +566,6 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
                 == PackageManager.PERMISSION_GRANTED) {
             lastKnownLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
             if (lastKnownLocation != null) {
-                String latitude = String.valueOf(lastKnownLocation.getLatitude());
-                String longitude = String.valueOf(lastKnownLocation.getLongitude());
                 sourceLatitude = lastKnownLocation.getLatitude();
                 sourceLongitude = lastKnownLocation.getLongitude();
                 // Fills in the source from the device position, so the first point added is
@@ -582,7 +576,7 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
@@ -753,15 +747,15 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
                     Leg leg = route.getLegList().get(index);
                     // Every leg start gets a green marker. Only the end of the final leg gets a
                     // blue one, so stop markers are not duplicated.
-                    MarkerOptions options = new MarkerOptions().icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
-                    options.position(leg.getStartLocation().getCoordination());
+                    MarkerOptions startOptions = new MarkerOptions().icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
+                    startOptions.position(leg.getStartLocation().getCoordination());
 
-                    googleMap.addMarker(options);
-                    MarkerOptions options2 = new MarkerOptions().icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE));
-                    options2.position(leg.getEndLocation().getCoordination());
+                    googleMap.addMarker(startOptions);
+                    MarkerOptions endOptions = new MarkerOptions().icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE));
+                    endOptions.position(leg.getEndLocation().getCoordination());
                     //add only last point marker
                     if (index == legCount - 1) {
-                        googleMap.addMarker(options2);
+                        googleMap.addMarker(endOptions);
                     }
 
 
@@ -773,20 +767,20 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
                     int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
                     // Transit steps are drawn at width 5 in the leg's random color, and walking
                     // steps at width 3 in blue.
-                    ArrayList<PolylineOptions> polylineOptionList = DirectionConverter.createTransitPolyline(RouteFindActivity.this, stepList, 5, color, 3, Color.BLUE);
+                    ArrayList<PolylineOptions> polylineOptionList = DirectionConverter.createTransitPolyline(this, stepList, 5, color, 3, Color.BLUE);
                     for (PolylineOptions polylineOption : polylineOptionList) {
                         googleMap.addPolyline(polylineOption);
                     }
                 }
             } else {
-                MarkerOptions options = new MarkerOptions().icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
-                options.position(new LatLng(sourceLat, sourceLng));
+                MarkerOptions sourceOptions = new MarkerOptions().icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
+                sourceOptions.position(new LatLng(sourceLat, sourceLng));
 
-                MarkerOptions options2 = new MarkerOptions().icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE));
-                options2.position(new LatLng(destinationLat, destinationLng));
-                googleMap.addMarker(options);
+                MarkerOptions destinationOptions = new MarkerOptions().icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE));
+                destinationOptions.position(new LatLng(destinationLat, destinationLng));
+                googleMap.addMarker(sourceOptions);
 
-                googleMap.addMarker(options2);
+                googleMap.addMarker(destinationOptions);
                 ArrayList<LatLng> sectionPositionList = route.getLegList().get(0).getDirectionPoint();
                 tvDuration.setVisibility(View.VISIBLE);
                 tvDuration.setText(route.getLegList().get(0).getDistance().getText() + " : " + route.getLegList().get(0).getDuration().getText());
@@ -800,7 +794,7 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
                     tvTrafficDuration.setVisibility(View.GONE);
                 }
 
-                googleMap.addPolyline(DirectionConverter.createPolyline(RouteFindActivity.this, sectionPositionList, 5, Color.MAGENTA));
+                googleMap.addPolyline(DirectionConverter.createPolyline(this, sectionPositionList, 5, Color.MAGENTA));
             }
             zoomToRoute(route);
         } else {
@@ -850,8 +844,8 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
 
                 View view = getLayoutInflater().inflate(R.layout.info_window_layout, null);
 
-                TextView tvAddress = (TextView) view.findViewById(R.id.tvAddress);
-                TextView tvLatLng = (TextView) view.findViewById(R.id.tvLatLng);
+                TextView tvAddress = view.findViewById(R.id.tvAddress);
+                TextView tvLatLng = view.findViewById(R.id.tvLatLng);
                 tvAddress.setText(LocationUtils.getAddressFromLocation(RouteFindActivity.this,
                         marker.getPosition().latitude, marker.getPosition().longitude));
                 tvLatLng.setText(marker.getPosition().latitude + " , " +
@@ -941,11 +935,11 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
             if (result == null) {
                 return;
             }
-            ArrayList<LatLng> points = null;
+            ArrayList<LatLng> routePoints = null;
             PolylineOptions lineOptions = null;
             // Traversing through all the routes
             for (int i = 0; i < result.size(); i++) {
-                points = new ArrayList<>();
+                routePoints = new ArrayList<>();
                 lineOptions = new PolylineOptions();
 
                 // Fetching i-th route
@@ -961,12 +955,12 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
 
                     LatLng position = new LatLng(lat, lng);
 
-                    points.add(position);
+                    routePoints.add(position);
 
                 }
 
                 // Adding all the points in the route to LineOptions
-                lineOptions.addAll(points);
+                lineOptions.addAll(routePoints);
                 lineOptions.width(10);
                 lineOptions.color(Color.RED);
             }

@@ -111,7 +111,7 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
     @BindView(R.id.ivChangeMapType)
     AppCompatImageView ivChangeMapType;
     String address;
-    private LocationService locationTracker;
+    private LocationService locationService;
     private double accuracy;
     /**
      * A latitude of exactly 0.0 means no location yet: marker placement, navigation, sharing and
@@ -348,11 +348,11 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
 
     private void fetchLocation() {
 
-        locationTracker = new LocationService(this);
-        if (locationTracker.isProviderAvailable()) {
-            latitude = locationTracker.getLatitude();
-            longitude = locationTracker.getLongitude();
-            accuracy = locationTracker.getAccuracy();
+        locationService = new LocationService(this);
+        if (locationService.isProviderAvailable()) {
+            latitude = locationService.getLatitude();
+            longitude = locationService.getLongitude();
+            accuracy = locationService.getAccuracy();
 
             // Accuracy is rounded to two decimals for display, e.g. 12.3456 becomes "12.35".
             DecimalFormat df = new DecimalFormat("##.##");
@@ -369,7 +369,7 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
                 } else showLocationNotFound();
             }
         } else {
-            locationTracker.openLocationSettings();
+            locationService.openLocationSettings();
 
         }
     }
@@ -401,13 +401,13 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
         // until a provider is available, then hides progress and fetches. Refresh and the return
         // from the location settings run it in every mode.
         locationRetry = () -> {
-            locationTracker = new LocationService(this);
-            if (locationTracker.isProviderAvailable()) {
+            locationService = new LocationService(this);
+            if (locationService.isProviderAvailable()) {
                 AppLogger.DebugLog.log("canGetLocation", "true");
                 hideProgress();
                 fetchLocation();
             } else {
-                locationTracker = new LocationService(this);
+                locationService = new LocationService(this);
                 AppLogger.DebugLog.log("canGetLocation", "else");
                 handler.postDelayed(locationRetry, 400);
             }
@@ -423,15 +423,15 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
         else if (getIntent().hasExtra("FROM_STREET_VIEW"))
             loadStreetViewLocation();
         else {
-            locationTracker = new LocationService(this);
+            locationService = new LocationService(this);
 
-            if (locationTracker.isProviderAvailable()) {
+            if (locationService.isProviderAvailable()) {
                 try {
                     handler.postDelayed(locationRetry, 400);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else locationTracker.openLocationSettings();
+            } else locationService.openLocationSettings();
         }
     }
 
@@ -641,7 +641,7 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
         switch (requestCode) {
             case 10:
                 showProgress();
-                locationTracker = new LocationService(this);
+                locationService = new LocationService(this);
 
                 // Request code 10 restarts the same retry loop after 1 s; progress stays visible
                 // until the loop finds a provider and hides it.
