@@ -48,7 +48,6 @@ public abstract class AutoSaveLocationAdapter extends RecyclerView.Adapter<AutoS
     @Override
     public void onBindViewHolder(AutoSaveViewHolder holder, int pos) {
         final AutoSaveLocationModel data = locations.get(pos);
-        final int position = pos;
 
         String startDate = DateFormatUtils.formatDate(data.startDate);
         String endDate = DateFormatUtils.formatDate(data.endDate);
@@ -165,8 +164,8 @@ public abstract class AutoSaveLocationAdapter extends RecyclerView.Adapter<AutoS
             @Override
             public void onClick(View v) {
 
-                // position is the index at bind time, not the current one.
-                onDeleteClick(position, data);
+                // pos is the index at bind time, not the current one.
+                onDeleteClick(pos, data);
             }
         });
 

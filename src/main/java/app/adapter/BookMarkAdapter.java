@@ -55,7 +55,6 @@ public abstract class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapt
     @Override
     public void onBindViewHolder(final BookMarkViewHolder holder, final int pos) {
         final BookMarkModel data = bookmarks.get(pos);
-        final int position = pos;
 
         // Swipe state is keyed by bookmark id, and only one row can be open at once.
         viewBinderHelper.bind(holder.swipeLayout, data.getId() + "");
@@ -73,7 +72,7 @@ public abstract class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapt
 
         // Delete receives the bind-time index and the tapped view, not the model. The caller must
         // map the index back into its own list.
-        holder.deleteButton.setOnClickListener(view -> onDeleteClick(position, view));
+        holder.deleteButton.setOnClickListener(view -> onDeleteClick(pos, view));
 
 
         // The swipe demo plays once: the first bind of row 0 while the flag is false shows it and

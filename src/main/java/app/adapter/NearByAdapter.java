@@ -27,8 +27,8 @@ public abstract class NearByAdapter extends RecyclerView.Adapter<NearByAdapter.N
     private ArrayList<NearByModel> nearByItems;
 
 
-    public NearByAdapter(ArrayList<NearByModel> bookmarks, Context context) {
-        this.nearByItems = bookmarks;
+    public NearByAdapter(ArrayList<NearByModel> nearByItems, Context context) {
+        this.nearByItems = nearByItems;
         this.context = context;
 
 

@@ -8,7 +8,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,8 +26,7 @@ public class PreviewImagePagerAdapter extends PagerAdapter {
     public PreviewImagePagerAdapter(Context context, ArrayList<String> images) {
         this.images = images;
         this.context = context;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -49,7 +47,7 @@ public class PreviewImagePagerAdapter extends PagerAdapter {
         Animation animation = AnimationUtils.loadAnimation(this.context, R.anim.list_item_zoom);
         rootView.clearAnimation();
         rootView.startAnimation(animation);
-        loadImage(this.images.get(position), (AppCompatImageView) rootView.findViewById(R.id.ivImage), position);
+        loadImage(this.images.get(position), rootView.findViewById(R.id.ivImage), position);
         container.addView(rootView);
         return rootView;
     }
@@ -64,9 +62,9 @@ public class PreviewImagePagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // -2 is PagerAdapter.POSITION_NONE, so notifyDataSetChanged rebuilds every page instead of
-        // reusing the old views.
-        return -2;
+        // POSITION_NONE makes notifyDataSetChanged rebuild every page instead of reusing the old
+        // views.
+        return POSITION_NONE;
     }
 
     private void loadImage(String url, ImageView imageView, int index) {

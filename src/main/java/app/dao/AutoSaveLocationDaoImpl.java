@@ -157,7 +157,7 @@ public final class AutoSaveLocationDaoImpl implements AutoSaveLocationDao {
     final Cursor _cursor = __db.query(_statement);
     try {
       // Column positions are looked up once by name; a missing column throws.
-      final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("id");
+      final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfTitle = _cursor.getColumnIndexOrThrow("title");
       final int _cursorIndexOfStartTime = _cursor.getColumnIndexOrThrow("startTime");
       final int _cursorIndexOfEndTime = _cursor.getColumnIndexOrThrow("endTime");
@@ -189,9 +189,9 @@ public final class AutoSaveLocationDaoImpl implements AutoSaveLocationDao {
         _tmpNextScheduledTime = _cursor.getLong(_cursorIndexOfNextScheduledTime);
         // The constructor takes eight fields. id, selected and isSwiped are set afterwards.
         _item = new AutoSaveLocationModel(_tmpTitle,_tmpStartTime,_tmpEndTime,_tmpStartDate,_tmpEndDate,_tmpRepeatHour,_tmpSubInfoDataJson,_tmpNextScheduledTime);
-        final int _tmpUid;
-        _tmpUid = _cursor.getInt(_cursorIndexOfUid);
-        _item.setId(_tmpUid);
+        final int _tmpId;
+        _tmpId = _cursor.getInt(_cursorIndexOfId);
+        _item.setId(_tmpId);
         final boolean _tmpSelected;
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfSelected);

@@ -142,7 +142,7 @@ public final class BookMarkDaoImpl implements BookMarkDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
-      final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("id");
+      final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfAdd = _cursor.getColumnIndexOrThrow("address_name");
       final int _cursorIndexOfLat = _cursor.getColumnIndexOrThrow("lat");
       final int _cursorIndexOfLng = _cursor.getColumnIndexOrThrow("lng");
@@ -154,9 +154,9 @@ public final class BookMarkDaoImpl implements BookMarkDao {
         // Built with the no-arg constructor, then each field is set from its column. NULL columns
         // become null strings.
         _item = new BookMarkModel();
-        final int _tmpUid;
-        _tmpUid = _cursor.getInt(_cursorIndexOfUid);
-        _item.setId(_tmpUid);
+        final int _tmpId;
+        _tmpId = _cursor.getInt(_cursorIndexOfId);
+        _item.setId(_tmpId);
         final String _tmpAdd;
         _tmpAdd = _cursor.getString(_cursorIndexOfAdd);
         _item.add = _tmpAdd;

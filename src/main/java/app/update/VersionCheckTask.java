@@ -50,7 +50,7 @@ class VersionCheckTask extends AsyncTask<String, Integer, Integer> {
             Element updatedOn = null;
             Element currentVer = null;
 
-                // Web-scrapping
+                // Web scraping
                 final Document playStore = Jsoup.connect(System.getProperty("mylocation.store.url", "https://play.google.com/store/apps/details?id=") + packageInfo.packageName).get();
                 // Labels are matched by a div's whole text, ignoring case. The value is taken from
                 // the first span under that div's parent.
@@ -73,10 +73,6 @@ class VersionCheckTask extends AsyncTask<String, Integer, Integer> {
                         if(elm.text().equalsIgnoreCase("current version")) {
                             tempCurrentVer[0] = elm.parent();
                             iterationCondition[0]++;
-                        }
-
-                        if (iterationCondition[0] == 2){
-                            // forEach has no way to stop early
                         }
                     });
 
@@ -103,9 +99,7 @@ class VersionCheckTask extends AsyncTask<String, Integer, Integer> {
                 }
 
             // If either label is missing, version and updatedDate stay null and the result is 3.
-            if (updatedOn == null || currentVer == null){
-                // Do nothing
-            } else {
+            if (updatedOn != null && currentVer != null) {
 
                 Elements dateElement = updatedOn.getElementsByTag("span");
                 String date = dateElement.get(0).text();

@@ -20,7 +20,7 @@ class VersionComparator {
      * installedDate is lastUpdateTime in milliseconds as text. It is formatted and then parsed
      * with the same parseDate used for the store date.
      */
-    private static boolean isNewerTimestamp(String installedDate,String updatedVer) {
+    private static boolean isNewerTimestamp(String installedDate,String updatedDate) {
         String installedUpdateDate = "";
         try {
             installedUpdateDate = DateFormatUtils.formatDateTime(Long.valueOf(installedDate));
@@ -35,7 +35,7 @@ class VersionComparator {
             // newer date is reported.
             try {
                 installedTimeInMills = DateFormatUtils.parseDate(installedUpdateDate);
-                updatedTimeInMills = DateFormatUtils.parseDate(updatedVer);
+                updatedTimeInMills = DateFormatUtils.parseDate(updatedDate);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -54,15 +54,15 @@ class VersionComparator {
 
         // Handle version number, ex: 1.0.0.4 with 1.1.0.0
         // Note that ver. 1.10.0.0 should consider as gr8r than 1.9.0.0
-        int iv = 0;
-        int uv = 0;
+        int installedMajor = 0;
+        int updatedMajor = 0;
 
         try{
             // A larger store major part decides at once. An equal or smaller one falls through to
             // the comparison below, which stops at the first joined number that differs.
-            uv = Integer.parseInt(updatedV.get(0));
-            iv = Integer.parseInt(installedV.get(0));
-            if (uv > iv){ return true;}
+            updatedMajor = Integer.parseInt(updatedV.get(0));
+            installedMajor = Integer.parseInt(installedV.get(0));
+            if (updatedMajor > installedMajor){ return true;}
         }catch (NumberFormatException e){ e.printStackTrace(); }
 
 
@@ -151,8 +151,8 @@ class VersionComparator {
             }
         }
 
-        int numericalV1 = 0;
-        int numericalV2 = 0;
+        int installedNumber = 0;
+        int updatedNumber = 0;
 
         try {
 
@@ -164,11 +164,11 @@ class VersionComparator {
 
                 if (i == 0) {
                     try {
-                        numericalV1 = Integer.parseInt(installedV.get(i));
-                    }catch (Exception ip){}
+                        installedNumber = Integer.parseInt(installedV.get(i));
+                    }catch (Exception ignored){}
                     try {
-                        numericalV2 = Integer.parseInt(updatedV.get(i));
-                    }catch (Exception al){}
+                        updatedNumber = Integer.parseInt(updatedV.get(i));
+                    }catch (Exception ignored){}
 
                 } else {
                     try {
@@ -176,16 +176,16 @@ class VersionComparator {
                         // against store 1.10 compares 1 with 1, then 19 with 110, so an update is
                         // found; a larger installed number ends the check with no update. A part
                         // that fails to parse or overflows int leaves the number unchanged.
-                        numericalV1 = Integer.valueOf(String.valueOf(numericalV1).concat(installedV.get(i)));
-                    }catch (Exception ip){}
+                        installedNumber = Integer.valueOf(String.valueOf(installedNumber).concat(installedV.get(i)));
+                    }catch (Exception ignored){}
                     try {
-                        numericalV2 = Integer.valueOf(String.valueOf(numericalV2).concat(updatedV.get(i)));
-                    }catch (Exception al){}
+                        updatedNumber = Integer.valueOf(String.valueOf(updatedNumber).concat(updatedV.get(i)));
+                    }catch (Exception ignored){}
                 }
 
-                if (numericalV1 < numericalV2)
+                if (installedNumber < updatedNumber)
                     return true;
-                if (numericalV1 > numericalV2)
+                if (installedNumber > updatedNumber)
                     return false;
 
             }

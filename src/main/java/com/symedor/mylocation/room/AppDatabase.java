@@ -22,13 +22,13 @@ public abstract class AppDatabase extends RoomDatabase {
 
     private static AppDatabase buildDatabase(final Context appContext) {
 
-        RoomDatabase.Builder builder = Room.databaseBuilder(appContext.getApplicationContext(),
+        RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(appContext.getApplicationContext(),
                 AppDatabase.class,
                 databaseName);
         builder.addMigrations(migration1To2);
         builder.allowMainThreadQueries();
 
-        return (AppDatabase) builder.build();
+        return builder.build();
 
     }
 

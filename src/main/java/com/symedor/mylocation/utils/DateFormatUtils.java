@@ -13,8 +13,7 @@ public class DateFormatUtils {
     public static String formatDateTimeUtc(long millis) {
         try {
             SimpleDateFormat timeFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault());
-            final TimeZone utcTimeZone = TimeZone.getTimeZone("UTC");
-            timeFormat.setTimeZone(utcTimeZone);
+            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             return timeFormat.format(new Date(millis));
         } catch (Exception e) {
             e.printStackTrace();
@@ -51,10 +50,8 @@ public class DateFormatUtils {
      */
     public static long parseDate(String date) {
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
-        Date mDate = null;
         try {
-            mDate = sdf.parse(date);
-            return mDate.getTime();
+            return sdf.parse(date).getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }

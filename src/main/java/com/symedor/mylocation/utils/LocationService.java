@@ -152,17 +152,17 @@ public class LocationService extends Service implements LocationListener {
     public void openLocationSettings() {
         // Opens the settings screen with request code 10 and sets
         // AppState.locationSettingsRequested whenever it is opened from here.
-        DialogUtils.openLocationSettings(((Activity) context), 10);
+        DialogUtils.openLocationSettings((Activity) context, 10);
         AppState.locationSettingsRequested = true;
     }
 
-    public void openLocationSettingsForResult(int resultCode) {
-        DialogUtils.openLocationSettings(((Activity) context), resultCode);
+    public void openLocationSettingsForResult(int requestCode) {
+        DialogUtils.openLocationSettings((Activity) context, requestCode);
         AppState.locationSettingsRequested = true;
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // Not bindable, so clients cannot bind to it.
         return null;
     }

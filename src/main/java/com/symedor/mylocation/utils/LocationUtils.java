@@ -23,6 +23,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 import android.view.Display;
 import android.view.WindowManager;
 
@@ -93,8 +94,7 @@ public class LocationUtils {
         // lose.
         Type type = new TypeToken<ArrayList<SubAutoSaveLocationModel>>() {
         }.getType();
-        String json = gson.toJson(subList, type);
-        return json;
+        return gson.toJson(subList, type);
     }
 
     /**
@@ -165,9 +165,7 @@ public class LocationUtils {
         long chosenDifferenceMillis = (differenceMillis1 > 0) ? differenceMillis1 : differenceMillis2;
 
         // Convert milliseconds to minutes
-        long differenceMinutes = TimeUnit.MILLISECONDS.toMinutes(chosenDifferenceMillis);
-
-        return differenceMinutes;
+        return TimeUnit.MILLISECONDS.toMinutes(chosenDifferenceMillis);
     }
 
     /**
@@ -192,7 +190,7 @@ public class LocationUtils {
             if (cm != null) {
                 // On API 21+ only the active network counts, and "connecting" is accepted. Below
                 // that, any network in the CONNECTED state counts.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     final NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
                     return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
                 } else {
@@ -236,7 +234,7 @@ public class LocationUtils {
         Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         // FLAG_ACTIVITY_NEW_DOCUMENT is only added on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         } else {
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -299,22 +297,20 @@ public class LocationUtils {
      * jobId is always 0, so scheduling again replaces the previously scheduled job rather than
      * adding another.
      */
-    public static void scheduleAutoSaveJob(final Context context, int repeatHour) {
+    public static void scheduleAutoSaveJob(final Context context, int intervalMillis) {
 
         final ComponentName serviceName = new ComponentName(context, AutoSaveLocationJOBService.class);
         final int jobId = 0;
-        final JobInfo.Builder jobInfo = new JobInfo.Builder(jobId, serviceName);
-        // 60000 ms is one minute. processDueAutoSaves matches slots within one minute either side
-        // of the run time.
-        long intl = 60000;
-        jobInfo.setPeriodic(intl);
+        final JobInfo.Builder jobInfoBuilder = new JobInfo.Builder(jobId, serviceName);
+        // processDueAutoSaves matches slots within one minute either side of the run time.
+        jobInfoBuilder.setPeriodic(DateUtils.MINUTE_IN_MILLIS);
         JobScheduler jobScheduler;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             jobScheduler = context.getSystemService(JobScheduler.class);
         } else {
             jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         }
-        jobScheduler.schedule(jobInfo.build());
+        jobScheduler.schedule(jobInfoBuilder.build());
         DebugLog.debug("scheduleJob", "scheduleJob");
     }
 
@@ -463,7 +459,7 @@ public class LocationUtils {
     public static void shareText(Context context, String text) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_TEXT, text + "\n\nhttps://play.google.com/store/apps/details?" + "id=" + context.getPackageName());
+        intent.putExtra(Intent.EXTRA_TEXT, text + "\n\nhttps://play.google.com/store/apps/details?id=" + context.getPackageName());
         intent.setType("text/plain");
         context.startActivity(Intent.createChooser(intent, "Share"));
     }
@@ -476,8 +472,7 @@ public class LocationUtils {
         // FLAG_ONE_SHOT lets the content intent fire only once.
         final PendingIntent resultIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        int colorRes = R.color.colorPrimary;
-        int color = ContextCompat.getColor(context, colorRes);
+        int color = ContextCompat.getColor(context, R.color.colorPrimary);
         // From API 26 the channel's importance governs the notification and setPriority only
         // applies on older releases. Re-creating an existing channel id does not reset
         // user-changed settings.

@@ -34,12 +34,12 @@ public class StorageUtils {
             tvView.setText(text);
 
             try {
-                RequestBuilder<Drawable> mRequestBuilder = Glide.with(activity)
+                RequestBuilder<Drawable> requestBuilder = Glide.with(activity)
                         .load(imagePath);
-                mRequestBuilder.thumbnail(0.2f);
-                mRequestBuilder.into(imageView);
-            } catch (Exception ee) {
-                ee.printStackTrace();
+                requestBuilder.thumbnail(0.2f);
+                requestBuilder.into(imageView);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
         }
@@ -57,8 +57,8 @@ public class StorageUtils {
             fileInputStream.close();
             // On any IOException, including a missing file, the result is an empty string.
             fileContents = new String(byteArray);
-        } catch (IOException iOException) {
-            iOException.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return fileContents;
     }
@@ -69,8 +69,8 @@ public class StorageUtils {
         try (FileWriter fileWriter = new FileWriter(context.getApplicationInfo().dataDir + "/" + AppState.storedFileName)) {
             fileWriter.write(fileContents);
             fileWriter.flush();
-        } catch (IOException iOException) {
-            iOException.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -34,7 +34,7 @@ public class ZoomCenterCardLayoutManager extends LinearLayoutManager {
 
             // Example: at a width of 1000 px, mid is 500 and d is 250. A card whose center is 100
             // px off scales to 1 - 0.13 * 100 / 250 = 0.948. From 250 px off it stays at 0.87.
-            float scale = 1.0f + -0.13f * (x - 0) / (d - 0);
+            float scale = 1.0f - 0.13f * x / d;
 
             child.setScaleX(scale);
             child.setScaleY(scale);

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.text.format.DateUtils;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
@@ -35,14 +36,14 @@ public class AutoLocationSaveService extends Service {
         public void run() {
             DebugLog.log("service", "on");
             LocationUtils.runCheckInBackground(AutoLocationSaveService.this);
-            handler.postDelayed(this, 60000);
+            handler.postDelayed(this, DateUtils.MINUTE_IN_MILLIS);
         }
     };
 
     private void registerNotificationReceiver() {
         bootReceiver = new AutoLocationSaveReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.BOOT_COMPLETED");
+        filter.addAction(Intent.ACTION_BOOT_COMPLETED);
         registerReceiver(bootReceiver, filter);
     }
 
@@ -50,7 +51,7 @@ public class AutoLocationSaveService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        startForegroundService(this);
+        startInForeground(this);
         registerNotificationReceiver();
     }
 
@@ -64,29 +65,29 @@ public class AutoLocationSaveService extends Service {
     public void onDestroy() {
         super.onDestroy();
         if (bootReceiver != null)
-            AutoLocationSaveService.this.unregisterReceiver(bootReceiver);
+            unregisterReceiver(bootReceiver);
         if (handler != null)
             handler.removeCallbacks(runnable);
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        setNotificationTime();
+        scheduleChecks();
         DebugLog.log("AutoLocationService", "onStartCommand");
         return START_STICKY;
     }
 
-    private void setNotificationTime() {
+    private void scheduleChecks() {
         if (handler == null) {
             handler = new Handler();
         }
         // A repeated start restarts the one loop instead of adding another.
         handler.removeCallbacks(runnable);
-        handler.postDelayed(runnable, 60000);
+        handler.postDelayed(runnable, DateUtils.MINUTE_IN_MILLIS);
     }
 
-    private void startForegroundService(Context context) {
-        final String notificationChannelId = (getPackageName());
+    private void startInForeground(Context context) {
+        final String notificationChannelId = getPackageName();
         manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager == null) {
             return;

@@ -28,9 +28,9 @@ public class NotificationWorkStart extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
 
-        Constraints.Builder Businessconstraints = new Constraints.Builder();
-        Businessconstraints.setRequiredNetworkType(NetworkType.CONNECTED);
-        Constraints constraints = Businessconstraints.build();
+        Constraints.Builder constraintsBuilder = new Constraints.Builder();
+        constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
+        Constraints constraints = constraintsBuilder.build();
 
         mPeriodicWorkRequest = new PeriodicWorkRequest.Builder(NotificationWorkManager.class, 12, TimeUnit.HOURS)
                 .addTag(NotificationWorkManager.class.getName())

@@ -17,8 +17,8 @@ public class FCMIntentService extends FirebaseMessagingService {
     String channelId = null;
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
     }
 
     /*Called when message is received.
@@ -30,8 +30,8 @@ public class FCMIntentService extends FirebaseMessagingService {
         channelId = this.getPackageName().concat("PUSH");
         try {
             Date date = new Date();
-            long longPrimitive = (date.getTime() / 1000L) % Integer.MAX_VALUE;
-            NOTIFICATION_ID = (int) longPrimitive;
+            long seconds = (date.getTime() / 1000L) % Integer.MAX_VALUE;
+            NOTIFICATION_ID = (int) seconds;
         } catch (Exception e) {
             e.printStackTrace();
             NOTIFICATION_ID = new Random().nextInt(8999) + 10;
