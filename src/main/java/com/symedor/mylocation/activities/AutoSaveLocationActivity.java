@@ -22,7 +22,7 @@ import com.symedor.mylocation.R;
 import com.symedor.mylocation.datalayers.model.AutoSaveLocationModel;
 import com.symedor.mylocation.datalayers.model.SubAutoSaveLocationModel;
 import com.symedor.mylocation.room.AppDatabase;
-import com.symedor.mylocation.utils.ActivityNavigator;
+import com.symedor.mylocation.utils.AdUtils;
 import com.symedor.mylocation.utils.AppState;
 import com.symedor.mylocation.utils.DialogUtils;
 import com.symedor.mylocation.utils.LocationService;
@@ -147,18 +147,18 @@ public class AutoSaveLocationActivity extends BaseActivity implements Completion
      * left unchanged.
      */
     private void refreshNativeAd() {
-        ActivityNavigator.loadNativeAd(this);
+        AdUtils.loadNativeAd(this);
 
         if (!savedLocations.isEmpty()) {
-            ActivityNavigator.setNativeAdVisibility(flNativeAd, false, this);
+            AdUtils.setNativeAdVisibility(flNativeAd, false, this);
         } else if (getIntent() != null && getIntent().hasExtra("FROM_MAIN")) {
-            ActivityNavigator.setNativeAdVisibility(flNativeAd, false, this);
+            AdUtils.setNativeAdVisibility(flNativeAd, false, this);
         }
     }
 
     private void showNativeAdIfEmpty() {
         if (savedLocations.isEmpty()) {
-            ActivityNavigator.setNativeAdVisibility(flNativeAd, true, this);
+            AdUtils.setNativeAdVisibility(flNativeAd, true, this);
         }
     }
 
@@ -303,7 +303,7 @@ public class AutoSaveLocationActivity extends BaseActivity implements Completion
         // interstitial ad.
         super.onBackPressed();
         if (getIntent() != null && getIntent().hasExtra("FROM_MAIN")) {
-            ActivityNavigator.showInterstitialAd(this);
+            AdUtils.showInterstitialAd(this);
         }
     }
 }

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.symedor.mylocation.R;
 import com.symedor.mylocation.datalayers.model.BookMarkModel;
 import com.symedor.mylocation.room.AppDatabase;
-import com.symedor.mylocation.utils.ActivityNavigator;
+import com.symedor.mylocation.utils.AdUtils;
 import com.symedor.mylocation.utils.AppState;
 import com.symedor.mylocation.utils.DialogUtils;
 import com.symedor.mylocation.utils.LocationService;
@@ -133,13 +133,13 @@ public class BookMarkActivity extends BaseActivity implements CompletionListener
         // The interstitial is shown only when the screen was opened with the FROM_MAIN extra.
         // onComplete calls this method again, so it can show a second time.
         if (getIntent() != null && getIntent().hasExtra("FROM_MAIN")) {
-            ActivityNavigator.showInterstitialAd(this);
+            AdUtils.showInterstitialAd(this);
         }
         // The native ad is visible only while there are no bookmarks.
         if (!bookMarkList.isEmpty()) {
-            ActivityNavigator.setNativeAdVisibility(flNativeAd, false, this);
+            AdUtils.setNativeAdVisibility(flNativeAd, false, this);
         } else {
-            ActivityNavigator.setNativeAdVisibility(flNativeAd, true, this);
+            AdUtils.setNativeAdVisibility(flNativeAd, true, this);
         }
     }
 
@@ -149,7 +149,7 @@ public class BookMarkActivity extends BaseActivity implements CompletionListener
     private void showNativeAdIfEmpty() {
         // This only turns the ad on and never hides it; hiding happens in showNativeAdIfNeeded.
         if (bookMarkList.isEmpty()) {
-            ActivityNavigator.setNativeAdVisibility(flNativeAd, true, this);
+            AdUtils.setNativeAdVisibility(flNativeAd, true, this);
         }
     }
 
@@ -207,7 +207,7 @@ public class BookMarkActivity extends BaseActivity implements CompletionListener
     public void onBackPressed() {
         super.onBackPressed();
         if (getIntent() != null && getIntent().hasExtra("FROM_MAIN")) {
-            ActivityNavigator.showInterstitialAd(this);
+            AdUtils.showInterstitialAd(this);
         }
     }
 

@@ -31,7 +31,7 @@ import butterknife.OnClick;
 import com.symedor.mylocation.R;
 import com.symedor.mylocation.datalayers.model.BookMarkModel;
 import com.symedor.mylocation.room.AppDatabase;
-import com.symedor.mylocation.utils.ActivityNavigator;
+import com.symedor.mylocation.utils.AdUtils;
 import com.symedor.mylocation.utils.DateFormatUtils;
 import com.symedor.mylocation.utils.LocationService;
 import com.symedor.mylocation.utils.AppLogger.DebugLog;
@@ -217,7 +217,7 @@ public class LiveTrackingMapActivity extends BaseActivity implements OnMapReadyC
 
     private void handleFromMainIntent() {
         if (getIntent() != null && getIntent().hasExtra("FROM_MAIN")) {
-            ActivityNavigator.loadInterstitialAd(this);
+            AdUtils.loadInterstitialAd(this);
         }
     }
 
@@ -356,7 +356,7 @@ public class LiveTrackingMapActivity extends BaseActivity implements OnMapReadyC
         // This extra step happens only when the activity was opened with FROM_MAIN, and it runs
         // after the default back handling.
         if (getIntent() != null && getIntent().hasExtra("FROM_MAIN")) {
-            ActivityNavigator.showInterstitialAd(this);
+            AdUtils.showInterstitialAd(this);
         }
     }
 

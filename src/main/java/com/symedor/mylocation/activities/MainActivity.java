@@ -38,7 +38,7 @@ import com.symedor.mylocation.notification.workmanager.NotificationWorkStart;
 import com.symedor.mylocation.placeApi.ApiResponse;
 import com.symedor.mylocation.room.AppDatabase;
 import com.symedor.mylocation.utils.ZoomCenterCardLayoutManager;
-import com.symedor.mylocation.utils.ActivityNavigator;
+import com.symedor.mylocation.utils.AdUtils;
 import com.symedor.mylocation.utils.LocationTracker;
 import com.symedor.mylocation.utils.LocationService;
 import com.symedor.mylocation.utils.PageIndicatorDecoration;
@@ -491,7 +491,7 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
     @Override
     public void onComplete() {
         if (AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY", false)) {
-            ActivityNavigator.loadNativeAd(flNativeAd, true, this);
+            AdUtils.loadNativeAd(flNativeAd, true, this);
         } else {
             flNativeAd.setVisibility(View.GONE);
         }
@@ -718,7 +718,7 @@ public class MainActivity extends BaseActivity implements CompletionListener, On
 
         // All of this runs before super.onResume().
         if (AppPref.getInstance(this).getValue("ADS_CONSENT_SET_KEY", false)) {
-            ActivityNavigator.loadNativeAd(flNativeAd, true, this);
+            AdUtils.loadNativeAd(flNativeAd, true, this);
             rlMain.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         } else {
             flNativeAd.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.symedor.mylocation.R;
 import com.symedor.mylocation.datalayers.model.NearByModel;
-import com.symedor.mylocation.utils.ActivityNavigator;
+import com.symedor.mylocation.utils.AdUtils;
 import com.symedor.mylocation.utils.LocationService;
 import com.symedor.mylocation.utils.view.CustomRecyclerView;
 import com.symedor.mylocation.utils.LocationUtils;
@@ -289,9 +289,9 @@ public class NearByActivity extends BaseActivity implements AdapterView.OnItemCl
      */
     private void setupAds() {
         if (getIntent() != null && getIntent().hasExtra("FROM_MAIN")) {
-            ActivityNavigator.loadInterstitialAd(this);
+            AdUtils.loadInterstitialAd(this);
         }
-        ActivityNavigator.loadNativeAd(flNativeAd, false, this);
+        AdUtils.loadNativeAd(flNativeAd, false, this);
     }
 
     private void openPlaceSearch() {
@@ -356,7 +356,7 @@ public class NearByActivity extends BaseActivity implements AdapterView.OnItemCl
             handler.removeCallbacks(locationRetryTask);
         }
         if (getIntent() != null && getIntent().hasExtra("FROM_MAIN")) {
-            ActivityNavigator.showInterstitialAd(this);
+            AdUtils.showInterstitialAd(this);
         }
     }
 

@@ -37,7 +37,7 @@ import com.akexorcist.googledirection.util.DirectionConverter;
 import com.symedor.mylocation.R;
 import com.symedor.mylocation.datalayers.model.AddStopsModel;
 import com.symedor.mylocation.datalayers.model.DataParser;
-import com.symedor.mylocation.utils.ActivityNavigator;
+import com.symedor.mylocation.utils.AdUtils;
 import com.symedor.mylocation.utils.DialogUtils;
 import com.symedor.mylocation.utils.LocationUtils;
 import com.symedor.mylocation.utils.AppLogger;
@@ -253,7 +253,7 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
     private void handleFromMainIntent() {
         // Runs only when the launching intent carries the FROM_MAIN extra.
         if (getIntent() != null && getIntent().hasExtra("FROM_MAIN")) {
-            ActivityNavigator.loadInterstitialAd(this);
+            AdUtils.loadInterstitialAd(this);
         }
     }
 
@@ -520,7 +520,7 @@ public class RouteFindActivity extends BaseActivity implements GoogleMap.OnMapCl
         // The back navigation runs first, then the FROM_MAIN handling.
         super.onBackPressed();
         if (getIntent() != null && getIntent().hasExtra("FROM_MAIN")) {
-            ActivityNavigator.showInterstitialAd(this);
+            AdUtils.showInterstitialAd(this);
         }
     }
 

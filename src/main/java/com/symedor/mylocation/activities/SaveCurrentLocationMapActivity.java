@@ -31,7 +31,7 @@ import com.symedor.mylocation.datalayers.model.BookMarkModel;
 import com.symedor.mylocation.datalayers.model.LocationReminderData;
 import com.symedor.mylocation.datalayers.model.SubAutoSaveLocationModel;
 import com.symedor.mylocation.room.AppDatabase;
-import com.symedor.mylocation.utils.ActivityNavigator;
+import com.symedor.mylocation.utils.AdUtils;
 import com.symedor.mylocation.utils.AppLogger;
 import com.symedor.mylocation.utils.AppState;
 import com.symedor.mylocation.utils.DateFormatUtils;
@@ -393,7 +393,7 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
 
     private void handleMainIntent() {
         if (getIntent() != null && getIntent().hasExtra("FROM_MAIN"))
-            ActivityNavigator.loadInterstitialAd(this);
+            AdUtils.loadInterstitialAd(this);
     }
 
     private void handleLaunchIntent() {
@@ -584,7 +584,7 @@ public class SaveCurrentLocationMapActivity extends BaseActivity implements OnMa
         super.onBackPressed();
         // Runs after the default back handling, only when the activity was opened with FROM_MAIN.
         if (getIntent() != null && getIntent().hasExtra("FROM_MAIN"))
-            ActivityNavigator.showInterstitialAd(this);
+            AdUtils.showInterstitialAd(this);
     }
 
     /**

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.symedor.mylocation.R;
 import com.symedor.mylocation.datalayers.storage.AppPref;
-import com.symedor.mylocation.utils.ActivityNavigator;
+import com.symedor.mylocation.utils.AdUtils;
 import com.symedor.mylocation.utils.AppState;
 import com.symedor.mylocation.utils.DialogUtils;
 import com.symedor.mylocation.utils.LocationUtils;
@@ -69,7 +69,7 @@ public class SettingActivity extends BaseActivity implements CompletionListener 
         if (AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
             rlAds.setVisibility(View.GONE);
         } else {
-            ActivityNavigator.loadNativeAd(rlAds, this);
+            AdUtils.loadNativeAd(rlAds, this);
         }
 
         if (AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false))
@@ -109,7 +109,7 @@ public class SettingActivity extends BaseActivity implements CompletionListener 
         if (TextUtils.isEmpty("YOUR_BASE64_ENCODED_PUBLIC_KEY")) {
             llInApp.setVisibility(View.GONE);
         }
-        ActivityNavigator.loadNativeAd(rlAds, this);
+        AdUtils.loadNativeAd(rlAds, this);
     }
 
 

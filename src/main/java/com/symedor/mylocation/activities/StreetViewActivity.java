@@ -29,7 +29,7 @@ import com.symedor.mylocation.datalayers.model.BookMarkModel;
 import com.symedor.mylocation.datalayers.retrofit.ApiInterface;
 import com.symedor.mylocation.datalayers.retrofit.RetrofitProvider;
 import com.symedor.mylocation.detailresponse.Detail;
-import com.symedor.mylocation.utils.ActivityNavigator;
+import com.symedor.mylocation.utils.AdUtils;
 import com.symedor.mylocation.utils.AppState;
 import com.symedor.mylocation.utils.DateFormatUtils;
 import com.symedor.mylocation.utils.LocationService;
@@ -303,14 +303,14 @@ public class StreetViewActivity extends BaseActivity implements CompletionListen
         }
         super.onBackPressed();
         if (getIntent() != null && getIntent().hasExtra("FROM_MAIN")) {
-            ActivityNavigator.showInterstitialAd(this);
+            AdUtils.showInterstitialAd(this);
         }
     }
 
     @Override
     public void onComplete() {
         if (getIntent() != null && getIntent().hasExtra("FROM_MAIN")) {
-            ActivityNavigator.loadInterstitialAd(this);
+            AdUtils.loadInterstitialAd(this);
         }
     }
 }

@@ -31,7 +31,7 @@ import retrofit2.Response;
  * shown on the way back, and the app's own server ad in a screen's ad container. No
  * interstitial shows without consent, and no ad after the ads were removed.
  */
-public class ActivityNavigator {
+public class AdUtils {
 
     private static InterstitialAd interstitialAd;
 
