@@ -111,9 +111,9 @@ public abstract class AutoSaveLocationAdapter extends RecyclerView.Adapter<AutoS
                 // Clearing every model's flag and swipe lock leaves a single expanded row. The view
                 // resets inside the loop touch only this holder; other rows are redrawn by
                 // notifyDataSetChanged.
-                for (AutoSaveLocationModel a : locations) {
-                    a.setSelected(false);
-                    viewBinderHelper.unlockSwipe(a.getId() + "");
+                for (AutoSaveLocationModel location : locations) {
+                    location.setSelected(false);
+                    viewBinderHelper.unlockSwipe(location.getId() + "");
                     holder.arrowDown.setRotation(0);
                     holder.subLocationList.setVisibility(View.GONE);
 
@@ -141,9 +141,9 @@ public abstract class AutoSaveLocationAdapter extends RecyclerView.Adapter<AutoS
                 holder.subLocationList.setVisibility(View.GONE);
 
             } else {
-                for (AutoSaveLocationModel a : locations) {
-                    a.setSelected(false);
-                    viewBinderHelper.unlockSwipe(a.getId() + "");
+                for (AutoSaveLocationModel location : locations) {
+                    location.setSelected(false);
+                    viewBinderHelper.unlockSwipe(location.getId() + "");
                     holder.arrowDown.setRotation(0);
                     holder.subLocationList.setVisibility(View.GONE);
                 }

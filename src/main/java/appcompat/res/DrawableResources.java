@@ -134,10 +134,10 @@ public final class DrawableResources {
     public static final int notification_template_icon_low_bg                 = 0x7f08012d;
     public static final int notification_tile_bg                              = 0x7f08012e;
     public static final int notify_panel_notification_icon_bg                 = 0x7f08012f;
+    public static final int tooltip_frame_dark                                = 0x7f08014c;
     /**
      * Entry 0x014d is 333 in decimal. That is well inside the 16-bit field, which allows indices
      * 0x0000 to 0xffff for one type.
      */
-    public static final int tooltip_frame_dark                                = 0x7f08014c;
     public static final int tooltip_frame_light                               = 0x7f08014d;
 }

@@ -33,10 +33,10 @@ public final class StringResources {
     public static final int abc_shareactionprovider_share_with    = 0x7f11001b;
     public static final int abc_shareactionprovider_share_with_application = 0x7f11001c;
     public static final int abc_toolbar_collapse_description      = 0x7f11001d;
+    public static final int search_menu_title                     = 0x7f11012d;
     /**
      * 0x7f11013b has entry index 0x013b, which is 315. Like the rest, it is fixed by the table,
      * not by its place in this list.
      */
-    public static final int search_menu_title                     = 0x7f11012d;
     public static final int status_bar_notification_info_overflow = 0x7f11013b;
 }

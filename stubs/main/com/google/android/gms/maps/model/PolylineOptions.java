@@ -2,8 +2,10 @@
 // The plain map draws nothing, so only the colour is kept.
 package com.google.android.gms.maps.model;
 
+import android.graphics.Color;
+
 public final class PolylineOptions {
-    private int color = 0xff000000;
+    private int color = Color.BLACK;
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
         return this;
